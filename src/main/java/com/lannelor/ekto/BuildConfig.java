@@ -1,0 +1,5 @@
+package com.lannelor.ekto;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
