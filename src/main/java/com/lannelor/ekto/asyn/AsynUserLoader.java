@@ -191,6 +191,7 @@ public class AsynUserLoader
 				map.put("userschool", user.getSchool());
 				map.put("userprofessional", user.getProfessional());
 				map.put("usergrade", user.getGrade());
+				map.put("usertarget", user.getTarget());
 				map.put("usersex", user.getGender());
 
 				map.put("smscode", user.getCode());
@@ -374,6 +375,7 @@ public class AsynUserLoader
 				map.put("userschool", user.getSchool());
 				map.put("userprofessional", user.getProfessional());
 				map.put("usergrade", user.getGrade());
+				map.put("usertarget", user.getTarget());
 				map.put("usersex", user.getGender());
 
 				String responseData = Common.httpPostDataAndFile(url, map, user.getAvatar(), "useravatarPath");
@@ -396,6 +398,7 @@ public class AsynUserLoader
 								Common.setParam(context, "commonUserSchool", user.getSchool());
 								Common.setParam(context, "commonUserProfessional", user.getProfessional());
 								Common.setParam(context, "commonUserGrade", user.getGrade());
+								Common.setParam(context, "commonUserTarget", user.getTarget());
 								Common.setParam(context,"commonUserPortrait",userStr);
 								// 删除旧头像的本地缓存
 								String imageName =userStr.replace("http://", "").replace("/", "_").replace("?", "_");

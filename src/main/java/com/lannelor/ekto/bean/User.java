@@ -97,6 +97,10 @@ public class User {
 		this.grade = grade;
 	}
 
+	public String getTarget() {
+		return target;
+	}
+
 	public void setTarget(String target) {
 		this.target = target;
 	}

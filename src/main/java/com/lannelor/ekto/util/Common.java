@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -449,7 +450,7 @@ public class Common {
 
 			if (params != null && !params.isEmpty()) {
 				for (Map.Entry<String, String> entry : params.entrySet()) {
-					StringBody par = new StringBody(entry.getValue());
+					StringBody par = new StringBody(entry.getValue(), Charset.forName("UTF-8"));
 					mpEntity.addPart(entry.getKey(), par);
 				}
 			}

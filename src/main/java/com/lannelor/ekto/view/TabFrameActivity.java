@@ -367,7 +367,7 @@ public class TabFrameActivity extends TabActivity implements IWeiboHandler.Respo
 				isAppOverdueDialogShow = false;
 				User user = new User();
 				user.setToken(Common.get(myTabLayoutDemo,"commonUserImei"));
-				user.setUserid(Common.get(myTabLayoutDemo,"commonUserId"));
+				user.setPhone(Common.get(myTabLayoutDemo,"commonUserPhone"));
 				user.setPassword(Common.get(myTabLayoutDemo,"commonUserPassword"));
 
 				mProgressDialog = new ProgressDialog(myTabLayoutDemo);

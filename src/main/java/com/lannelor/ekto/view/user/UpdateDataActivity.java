@@ -311,9 +311,9 @@ public class UpdateDataActivity extends FinalActivity {
 			DatePickerDialog.OnDateSetListener dateListener = new DatePickerDialog.OnDateSetListener() {
 				@Override
 				public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
-					// DatePicker months are zero-based, so 1 is added. Parts are not zero-padded,
-					// so a single-digit month or day produces one character.
-					update_content_birthday_edit.setText(new StringBuilder().append(year).append("-").append(month + 1).append("-").append(dayOfMonth));
+					// DatePicker months are zero-based, so 1 is added. Parts are zero-padded to
+					// yyyy-MM-dd, the 10 characters the profile screens cut the stored date to.
+					update_content_birthday_edit.setText(String.format("%d-%02d-%02d", year, month + 1, dayOfMonth));
 				}
 			};
 			// The dialog opens at today's date, not at the stored birthday. showDialog calls
