@@ -6,25 +6,18 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.lannelor.ekto.host.Host;
-import com.lannelor.ekto.host.HostShadows;
+import com.lannelor.ekto.host.AppTest;
 import com.lannelor.ekto.view.TabFrameActivity;
 import com.lannelor.ekto.view.home.HomeActivity;
 
 import java.io.File;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The start: the launcher opens with four tabs, fills the local lists and shows the home card. */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = { HostShadows.EmbeddableActivity.class, HostShadows.RealTabHost.class,
-		HostShadows.RealTabSpec.class, HostShadows.RealTabActivity.class, HostShadows.RealActivityGroup.class,
-		HostShadows.EmbeddingActivityManager.class })
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTest {
+public class StartTest extends AppTest {
 	@Test
 	public void launcherShowsTabsFillsListsAndHomeCard() throws Exception {
 		TabFrameActivity app = Host.launch();

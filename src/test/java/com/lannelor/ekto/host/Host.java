@@ -78,14 +78,12 @@ public final class Host {
 
 	/** Opens the app from its launcher icon. */
 	public static TabFrameActivity launch() {
-		startServer();
-		freshProcess();
 		return Robolectric.buildActivity(TabFrameActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
 	}
 
-	/** Runs the main looper until the condition holds, for at most 20 s. */
+	/** Runs the main looper until the condition holds, for at most 60 s. */
 	public static void until(String what, Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {

@@ -29,9 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
  * activities the way a device does.
  */
 public class HostShadows {
-	public static final Class<?>[] ALL = { EmbeddableActivity.class, RealTabHost.class, RealTabSpec.class,
-			RealTabActivity.class, RealActivityGroup.class, EmbeddingActivityManager.class };
-
 	/** An embedded activity's finish() goes to its parent's finishFromChild, as on a device. */
 	@Implements(Activity.class)
 	public static class EmbeddableActivity extends ShadowActivity {
