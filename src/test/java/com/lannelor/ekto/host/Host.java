@@ -6,13 +6,19 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
+import com.lannelor.ekto.R;
 import com.lannelor.ekto.util.Common;
 import com.lannelor.ekto.view.TabFrameActivity;
+import com.lannelor.ekto.view.nologin.LoginActivity;
+import com.lannelor.ekto.view.nologin.NotInActivityGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,6 +28,7 @@ import java.net.Socket;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -81,9 +88,34 @@ public final class Host {
 		return Robolectric.buildActivity(TabFrameActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
 	}
 
+	/**
+	 * Logs in as a user does: the me tab's prompt, its "登录", the phone and password on the login
+	 * screen; returns the main tabs that open then.
+	 */
+	public static TabFrameActivity login(String phone, String password) {
+		NotInActivityGroup group = loginScreen(launch());
+		LoginActivity login = (LoginActivity) group.getLocalActivityManager().getCurrentActivity();
+		((EditText) login.findViewById(R.id.login_user_text)).setText(phone);
+		((EditText) login.findViewById(R.id.login_password_text)).setText(password);
+		click(login, R.id.login_confirm_button);
+		until("the main tabs after login", () -> shadowOf((Activity) group).peekNextStartedActivity() != null);
+		return next(group, TabFrameActivity.class);
+	}
+
+	/** Taps the me tab without a login and answers the prompt with "登录". */
+	public static NotInActivityGroup loginScreen(TabFrameActivity app) {
+		app.getTabWidget().getChildAt(3).performClick();
+		AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull("the login prompt", prompt);
+		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return next(app, NotInActivityGroup.class);
+	}
+
 	/** Runs the main looper until the condition holds, for at most 60 s. */
 	public static void until(String what, Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 60000;
+		Exception last = null;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
@@ -91,10 +123,10 @@ public final class Host {
 					return;
 				}
 			} catch (Exception e) {
-				// not there yet
+				last = e;
 			}
 			if (System.currentTimeMillis() > end) {
-				fail("timed out waiting for " + what);
+				throw new AssertionError("timed out waiting for " + what, last);
 			}
 			try {
 				Thread.sleep(25);
