@@ -230,6 +230,7 @@ public class AsynUserLoader
 						Common.setParam(context, "commonUserSchool", userObj.getString("UserSchool"));
 						Common.setParam(context, "commonUserProfessional", userObj.getString("UserProfessional"));
 						Common.setParam(context, "commonUserGrade", userObj.getString("UserGrade"));
+						Common.setParam(context, "commonUserTarget", userObj.getString("UserTarget"));
 						Common.setParam(context, "commonApiAuthToken", userObj.getString("Accesstoken"));
 						Common.setParam(context,"commonUserPortrait",userObj.getString("UserAvatarPath"));
 

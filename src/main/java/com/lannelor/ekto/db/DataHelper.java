@@ -1779,14 +1779,14 @@ public class DataHelper implements Closeable {
     /***
      * 取得数据表ektoprofessional里的指定数据*
      *
-     * @return Professional，没有数据时返回空对象
+     * @return Professional，没有数据时返回 null
      */
     public Professional getProfessionalData(String professionalId) {
         if (database == null) {
             open();
         }
         // 定义返回对象
-        Professional professionaldata = new Professional();
+        Professional professionaldata = null;
         // 查询数据表ektoprofessional得到cursor对象
         Cursor cursor = database.rawQuery(
                 "SELECT * FROM ektoprofessional WHERE professionalid = ? ",
@@ -1795,8 +1795,7 @@ public class DataHelper implements Closeable {
 
         if (cursor != null) {
             // From the before-first position, moveToNext() lands on the first row, and only that
-            // first match is used. When nothing matches, the new empty Professional created above
-            // is returned, never null.
+            // first match is used. When nothing matches, null is returned.
             if (cursor.moveToNext()) {
                 Professional professional = cursorToProfessional(cursor);
                 professionaldata = professional;
@@ -1901,14 +1900,14 @@ public class DataHelper implements Closeable {
     /***
      * 取得数据表ektograde里的指定数据*
      *
-     * @return Grade，没有数据时返回空对象
+     * @return Grade，没有数据时返回 null
      */
     public Grade getGradeData(String gradeId) {
         if (database == null) {
             open();
         }
         // 定义返回对象
-        Grade gradedata = new Grade();
+        Grade gradedata = null;
         // 查询数据表ektograde得到cursor对象
         Cursor cursor = database.rawQuery(
                 "SELECT * FROM ektograde WHERE gradeid = ? ",
@@ -1916,8 +1915,7 @@ public class DataHelper implements Closeable {
 
 
         if (cursor != null) {
-            // Only the first matching row is used. When nothing matches, the empty Grade created
-            // above is returned, never null.
+            // Only the first matching row is used. When nothing matches, null is returned.
             if (cursor.moveToNext()) {
                 Grade grade = cursorToGrade(cursor);
                 gradedata = grade;
@@ -2019,14 +2017,14 @@ public class DataHelper implements Closeable {
     /***
      * 取得数据表ektotarget里的指定数据*
      *
-     * @return Target，没有数据时返回空对象
+     * @return Target，没有数据时返回 null
      */
     public Target getTargetData(String targetId) {
         if (database == null) {
             open();
         }
         // 定义返回对象
-        Target targetdata = new Target();
+        Target targetdata = null;
         // 查询数据表ektotarget得到cursor对象
         Cursor cursor = database.rawQuery(
                 "SELECT * FROM ektotarget WHERE targetid = ? ",
@@ -2034,8 +2032,7 @@ public class DataHelper implements Closeable {
 
 
         if (cursor != null) {
-            // Only the first matching row is used. When nothing matches, the empty Target created
-            // above is returned, never null.
+            // Only the first matching row is used. When nothing matches, null is returned.
             if (cursor.moveToNext()) {
                 Target target = cursorToTarget(cursor);
                 targetdata = target;

@@ -366,7 +366,7 @@ public class TabFrameActivity extends TabActivity implements IWeiboHandler.Respo
 				dia.dismiss();
 				isAppOverdueDialogShow = false;
 				User user = new User();
-				user.setToken(Common.get(myTabLayoutDemo,"commonUserImei"));
+				user.setToken(Common.getParam(myTabLayoutDemo,"commonUserImei"));
 				user.setPhone(Common.get(myTabLayoutDemo,"commonUserPhone"));
 				user.setPassword(Common.get(myTabLayoutDemo,"commonUserPassword"));
 

@@ -25,9 +25,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 public final class Host {
 	private static Process server;
+	/** Activities the host started; a finished one is destroyed, as the system does. */
+	private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
 	private Host() {
 	}
@@ -81,11 +86,13 @@ public final class Host {
 		Common.ektoclicktime = 0;
 		Common.ektosearchtime = 0;
 		Common.ektoversiontime = 0;
+		TabFrameActivity.myTabIndex = 0;
+		started.clear();
 	}
 
 	/** Opens the app from its launcher icon. */
 	public static TabFrameActivity launch() {
-		return Robolectric.buildActivity(TabFrameActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		return start(TabFrameActivity.class, new Intent(Intent.ACTION_MAIN));
 	}
 
 	/**
@@ -146,7 +153,19 @@ public final class Host {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no activity was started", intent);
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, intent).setup().get();
+		return start(expected, intent);
+	}
+
+	private static <T extends Activity> T start(Class<T> type, Intent intent) {
+		for (ActivityController<? extends Activity> controller : new ArrayList<>(started)) {
+			if (controller.get().isFinishing()) {
+				controller.pause().stop().destroy();
+				started.remove(controller);
+			}
+		}
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		started.add(controller);
+		return controller.get();
 	}
 
 	/** Clicks a view the user sees. */

@@ -108,6 +108,16 @@ public class HostShadows {
 		}
 
 		@Implementation
+		protected Window destroyActivity(String id, boolean finish) {
+			ActivityController<? extends Activity> child = children.remove(id);
+			if (child == null) {
+				return null;
+			}
+			child.pause().stop().destroy();
+			return child.get().getWindow();
+		}
+
+		@Implementation
 		protected void removeAllActivities() {
 			for (ActivityController<? extends Activity> child : children.values()) {
 				if (!child.get().isDestroyed()) {
