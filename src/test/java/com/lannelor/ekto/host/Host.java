@@ -104,6 +104,7 @@ public final class Host {
 		LoginActivity login = (LoginActivity) group.getLocalActivityManager().getCurrentActivity();
 		((EditText) login.findViewById(R.id.login_user_text)).setText(phone);
 		((EditText) login.findViewById(R.id.login_password_text)).setText(password);
+		pace();
 		click(login, R.id.login_confirm_button);
 		until("the main tabs after login", () -> shadowOf((Activity) group).peekNextStartedActivity() != null);
 		return next(group, TabFrameActivity.class);
@@ -117,6 +118,15 @@ public final class Host {
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return next(app, NotInActivityGroup.class);
+	}
+
+	/** A user's pace: more than the app's 1 s throttle between two requests of the same kind. */
+	public static void pace() {
+		try {
+			Thread.sleep(1100);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Runs the main looper until the condition holds, for at most 60 s. */

@@ -405,6 +405,8 @@ public class LikeActivity extends FinalActivity implements XListView.IXListViewL
 				btnShareDataClick();
 			} 
 			else if(intent.getAction().equals("addCreatUserData")){
+				// saving the album just set the shared search clock; without this the reload is dropped
+				Common.ektosearchtime = 0;
 				getLikeList();
 			}
 		}

@@ -24,6 +24,7 @@ import com.lannelor.ekto.bean.LikeComment;
 import com.lannelor.ekto.bean.LikeList;
 import com.lannelor.ekto.ui.ImageIndicatorView;
 import com.lannelor.ekto.ui.XListView;
+import com.lannelor.ekto.util.Common;
 import com.lannelor.ekto.util.SendToWX;
 import com.lannelor.ekto.util.SendToWeibo;
 import com.lannelor.ekto.view.TabFrameActivity;
@@ -449,6 +450,8 @@ public class ViewImageActivity extends FinalActivity implements
 				// comment posted
 				setting_comment_edit.setText("");
 				setting_dialog_comment.setVisibility(View.GONE);
+				// the post itself set the shared search clock; without this the reload is dropped
+				Common.ektosearchtime = 0;
 				getCommentList();
 				Toast.makeText(ViewImageActivity.this, "评论成功",
 						Toast.LENGTH_LONG).show();

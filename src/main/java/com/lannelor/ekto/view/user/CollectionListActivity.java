@@ -112,6 +112,7 @@ public class CollectionListActivity extends FinalActivity implements XListView.I
 	
 	private void initDate() {
 		ekto_title_text_tv.setText(R.string.user_collection_title);
+		collection_listview.setXListViewListener(this);
 		getCollectionList();
 	}
 	

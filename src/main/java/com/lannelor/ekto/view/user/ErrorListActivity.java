@@ -105,6 +105,7 @@ public class ErrorListActivity extends FinalActivity implements XListView.IXList
 	
 	private void initDate() {
 		ekto_title_text_tv.setText(R.string.user_error_title);
+		error_listview.setXListViewListener(this);
 		getErrorList();
 	}
 	

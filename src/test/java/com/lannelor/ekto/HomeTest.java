@@ -1,0 +1,264 @@
+package com.lannelor.ekto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.sharesdk.framework.ShareSDK;
+
+import com.lannelor.ekto.host.AppTest;
+import com.lannelor.ekto.host.Host;
+import com.lannelor.ekto.ui.HackyViewPager;
+import com.lannelor.ekto.util.Common;
+import com.lannelor.ekto.view.TabFrameActivity;
+import com.lannelor.ekto.view.home.HomeActivity;
+import com.lannelor.ekto.view.like.BigPhotoActivity;
+import com.lannelor.ekto.view.nologin.LoginActivity;
+import com.lannelor.ekto.view.nologin.NotInActivityGroup;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Random;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import uk.co.senab.photoview.PhotoView;
+
+/** The home tab: the daily card and its cache, its like, sharing, and the big-photo viewer. */
+public class HomeTest extends AppTest {
+	private static final String API = "http://api.service.example/api/";
+	private static final String BOUNDARY = "----hometest";
+	private static final String SHARED = "轻松参加艺考，用心热爱艺术，下载学艺APP！圈内人都知道！";
+
+	@Before
+	public void noShareYet() {
+		ShareSDK.lastPlatform = null;
+		ShareSDK.lastText = null;
+		WeiboShareSDK.lastSentText = null;
+	}
+
+	// The tab shows the server's card; the next start shows the cached card at once, then the fresh one.
+	@Test
+	public void cardFromServerThenFromCacheAtNextStart() throws Exception {
+		HomeActivity home = home(Host.launch());
+		TextView title = home.findViewById(R.id.home_top_title_text);
+		TextView day = home.findViewById(R.id.home_top_day_text_count);
+		ImageView image = home.findViewById(R.id.home_bottom_image);
+		Host.until("the card", () -> title.getText().length() > 0);
+		assertEquals("台上一分钟，台下十年功", title.getText().toString());
+		assertEquals("Every minute on stage takes years of practice", text(home, R.id.home_top_subtitle_text));
+		assertEquals("128", day.getText().toString());
+		assertNotNull(day.getTypeface());
+		assertNotEquals(Typeface.DEFAULT, day.getTypeface());
+		assertEquals("陈晓", text(home, R.id.home_bottom_grapher_text));
+		int likes = Integer.parseInt(text(home, R.id.home_bottom_love_text));
+		assertTrue(likes >= 36);
+		assertEquals(View.GONE, home.findViewById(R.id.progress_loading_layout).getVisibility());
+		// home.png is 640x400, the placeholder 48x32
+		Host.until("the picture", () -> 640 * bitmap(image).getHeight() == 400 * bitmap(image).getWidth());
+
+		// Yesterday's card was cached: the next start shows it before the server answers.
+		Common.setParam(home, home.COMMON_HOME_DAYCOUNT, "127");
+		Host.freshProcess();
+		ActivityController<TabFrameActivity> next = Robolectric.buildActivity(TabFrameActivity.class,
+				new Intent(Intent.ACTION_MAIN)).create().start().postCreate(null).resume();
+		HomeActivity again = home(next.get());
+		assertEquals(View.GONE, again.findViewById(R.id.progress_loading_layout).getVisibility());
+		assertEquals(View.VISIBLE, again.findViewById(R.id.home_top_rellay).getVisibility());
+		assertEquals("台上一分钟，台下十年功", text(again, R.id.home_top_title_text));
+		assertEquals("127", text(again, R.id.home_top_day_text_count));
+		assertNotNull(((TextView) again.findViewById(R.id.home_top_day_text_count)).getTypeface());
+		assertEquals("陈晓", text(again, R.id.home_bottom_grapher_text));
+		next.visible();
+		Host.until("the fresh card", () -> "128".equals(text(again, R.id.home_top_day_text_count)));
+	}
+
+	// Liking: not logged in the login prompt shows; logged in the count grows by one, then the server refuses a repeat.
+	@Test
+	public void likeNeedsLoginThenCountsOnce() throws Exception {
+		String phone = register();
+		TabFrameActivity app = Host.launch();
+		Host.click(home(app), R.id.home_bottom_love_img);
+		AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull("the login prompt", prompt);
+		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		NotInActivityGroup group = Host.next(app, NotInActivityGroup.class);
+		LoginActivity login = (LoginActivity) group.getLocalActivityManager().getCurrentActivity();
+		((EditText) login.findViewById(R.id.login_user_text)).setText(phone);
+		((EditText) login.findViewById(R.id.login_password_text)).setText("123456");
+		Thread.sleep(1100); // a user's pace: the home card's request of the new tabs is not throttled
+		Host.click(login, R.id.login_confirm_button);
+		Host.until("the main tabs after login", () -> shadowOf((Activity) group).peekNextStartedActivity() != null);
+		HomeActivity home = home(Host.next(group, TabFrameActivity.class));
+
+		TextView count = home.findViewById(R.id.home_bottom_love_text);
+		Host.until("the card", () -> text(home, R.id.home_top_title_text).length() > 0);
+		int before = Integer.parseInt(count.getText().toString());
+		assertEquals(R.drawable.ico_likes_normal, heart(home));
+		Host.click(home, R.id.home_bottom_love_img);
+		Host.toast("喜欢成功");
+		assertEquals(String.valueOf(before + 1), count.getText().toString());
+		assertEquals(R.drawable.ico_likes_pressed, heart(home));
+
+		Thread.sleep(1100); // past the app's 1 s like throttle
+		Host.click(home, R.id.home_bottom_love_text);
+		Host.toast("您已经喜欢过了");
+		assertEquals(String.valueOf(before + 1), count.getText().toString());
+	}
+
+	// Sharing: not logged in the login prompt shows; logged in the panel sends to Weibo and both WeChat targets, or cancels.
+	@Test
+	public void sharePanelSendsThroughEachTarget() throws Exception {
+		Host.click(home(Host.launch()), R.id.home_bottom_share_img);
+		AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull("the login prompt", prompt);
+		assertTrue(prompt.isShowing());
+		prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+		HomeActivity home = home(Host.login(register(), "123456"));
+		View panel = home.findViewById(R.id.setting_dialog_share);
+		View tabs = TabFrameActivity.myTabHost.getTabWidget();
+		assertEquals(View.GONE, panel.getVisibility());
+
+		openShare(home, panel, tabs);
+		Host.click(home, R.id.setting_share_sina_rellay);
+		assertEquals(SHARED, WeiboShareSDK.lastSentText);
+		assertClosed(panel, tabs);
+
+		openShare(home, panel, tabs);
+		Host.click(home, R.id.setting_share_weixin_rellay);
+		assertEquals("WechatMoments", ShareSDK.lastPlatform);
+		assertEquals(SHARED, ShareSDK.lastText);
+		assertClosed(panel, tabs);
+
+		openShare(home, panel, tabs);
+		Host.click(home, R.id.setting_share_weichat_rellay);
+		assertEquals("Wechat", ShareSDK.lastPlatform);
+		assertClosed(panel, tabs);
+
+		ShareSDK.lastPlatform = null;
+		openShare(home, panel, tabs);
+		Host.click(home, R.id.setting_cancel);
+		assertClosed(panel, tabs);
+		assertNull(ShareSDK.lastPlatform);
+	}
+
+	// The card's picture opens the big-photo pager; several photos page; closing it frees the loader.
+	@Test
+	public void bigPhotoShowsOneOrSeveralPictures() throws Exception {
+		HomeActivity home = home(Host.launch());
+		Host.until("the card", () -> text(home, R.id.home_top_title_text).length() > 0);
+		Host.click(home, R.id.home_bottom_image);
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		assertEquals(BigPhotoActivity.class.getName(), intent.getComponent().getClassName());
+		ActivityController<BigPhotoActivity> one = Robolectric.buildActivity(BigPhotoActivity.class, intent).setup();
+		HackyViewPager pager = one.get().findViewById(R.id.view_pager);
+		Host.until("the page", () -> pager.getAdapter() != null);
+		assertEquals(1, pager.getAdapter().getCount());
+		awaitPictures(pager, "http://api.service.example/files/home.png");
+		one.pause().stop().destroy();
+
+		Intent photos = new Intent(home, BigPhotoActivity.class).putExtra("Photos",
+				"[{picurl=\"http://api.service.example/files/photo1.png\"},{picurl=\"http://api.service.example/files/photo2.png!small\"}]");
+		ActivityController<BigPhotoActivity> two = Robolectric.buildActivity(BigPhotoActivity.class, photos).setup();
+		HackyViewPager pages = two.get().findViewById(R.id.view_pager);
+		Host.until("the pages", () -> pages.getAdapter() != null);
+		assertEquals(2, pages.getAdapter().getCount());
+		awaitPictures(pages, "http://api.service.example/files/photo1.png", "http://api.service.example/files/photo2.png");
+		two.pause().stop().destroy();
+	}
+
+	private static void openShare(HomeActivity home, View panel, View tabs) {
+		Host.click(home, R.id.home_bottom_share_img);
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		assertEquals(View.GONE, tabs.getVisibility());
+	}
+
+	private static void assertClosed(View panel, View tabs) {
+		assertEquals(View.GONE, panel.getVisibility());
+		assertEquals(View.VISIBLE, tabs.getVisibility());
+	}
+
+	/** Waits until the pager shows a PhotoView with a bitmap for each URL. */
+	private static void awaitPictures(HackyViewPager pager, String... urls) {
+		for (String url : urls) {
+			Host.until("the picture " + url, () -> {
+				PhotoView page = (PhotoView) pager.findViewWithTag(url);
+				return page != null && page.getDrawable() instanceof BitmapDrawable;
+			});
+		}
+	}
+
+	private static int heart(HomeActivity home) {
+		return shadowOf(home.findViewById(R.id.home_bottom_love_img).getBackground()).getCreatedFromResId();
+	}
+
+	private static Bitmap bitmap(ImageView view) {
+		return ((BitmapDrawable) view.getDrawable()).getBitmap();
+	}
+
+	private static HomeActivity home(TabFrameActivity app) {
+		return (HomeActivity) app.getLocalActivityManager().getActivity("home");
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Registers a new user (password 123456) directly on the server; returns the phone. */
+	private static String register() throws Exception {
+		String phone = "139" + String.format("%08d", new Random().nextInt(100_000_000));
+		String sms = call("getmessage?phone=" + phone, null).getString("content");
+		StringBuilder body = new StringBuilder();
+		String[][] parts = { { "phone", phone }, { "password", "123456" }, { "username", "home" + phone.substring(7) },
+				{ "smscode", sms } };
+		for (String[] part : parts) {
+			body.append("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + part[0] + "\"\r\n\r\n")
+					.append(part[1]).append("\r\n");
+		}
+		JSONObject answer = call("userregistration", body + "--" + BOUNDARY + "--\r\n");
+		assertEquals(answer.toString(), "0", answer.getString("code"));
+		return phone;
+	}
+
+	/** A GET, or a multipart POST when a body is given; returns the server's answer. */
+	private static JSONObject call(String path, String multipart) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(API + path).openConnection();
+		if (multipart != null) {
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
+			try (OutputStream out = conn.getOutputStream()) {
+				out.write(multipart.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		try (InputStream in = conn.getInputStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+}
