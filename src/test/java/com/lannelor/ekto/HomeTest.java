@@ -1,5 +1,6 @@
 package com.lannelor.ekto;
 
+import static com.lannelor.ekto.host.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -7,16 +8,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,18 +26,8 @@ import com.lannelor.ekto.util.Common;
 import com.lannelor.ekto.view.TabFrameActivity;
 import com.lannelor.ekto.view.home.HomeActivity;
 import com.lannelor.ekto.view.like.BigPhotoActivity;
-import com.lannelor.ekto.view.nologin.LoginActivity;
-import com.lannelor.ekto.view.nologin.NotInActivityGroup;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Random;
-
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,8 +38,6 @@ import uk.co.senab.photoview.PhotoView;
 
 /** The home tab: the daily card and its cache, its like, sharing, and the big-photo viewer. */
 public class HomeTest extends AppTest {
-	private static final String API = "http://api.service.example/api/";
-	private static final String BOUNDARY = "----hometest";
 	private static final String SHARED = "轻松参加艺考，用心热爱艺术，下载学艺APP！圈内人都知道！";
 
 	@Before
@@ -80,7 +65,7 @@ public class HomeTest extends AppTest {
 		assertTrue(likes >= 36);
 		assertEquals(View.GONE, home.findViewById(R.id.progress_loading_layout).getVisibility());
 		// home.png is 640x400, the placeholder 48x32
-		Host.until("the picture", () -> 640 * bitmap(image).getHeight() == 400 * bitmap(image).getWidth());
+		Host.until("the picture", () -> 640 * Host.bitmap(image).getHeight() == 400 * Host.bitmap(image).getWidth());
 
 		// Yesterday's card was cached: the next start shows it before the server answers.
 		Common.setParam(home, home.COMMON_HOME_DAYCOUNT, "127");
@@ -101,32 +86,21 @@ public class HomeTest extends AppTest {
 	// Liking: not logged in the login prompt shows; logged in the count grows by one, then the server refuses a repeat.
 	@Test
 	public void likeNeedsLoginThenCountsOnce() throws Exception {
-		String phone = register();
+		String phone = Host.register().getString("Phone");
 		TabFrameActivity app = Host.launch();
 		Host.click(home(app), R.id.home_bottom_love_img);
-		AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		assertNotNull("the login prompt", prompt);
-		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		NotInActivityGroup group = Host.next(app, NotInActivityGroup.class);
-		LoginActivity login = (LoginActivity) group.getLocalActivityManager().getCurrentActivity();
-		((EditText) login.findViewById(R.id.login_user_text)).setText(phone);
-		((EditText) login.findViewById(R.id.login_password_text)).setText("123456");
-		Thread.sleep(1100); // a user's pace: the home card's request of the new tabs is not throttled
-		Host.click(login, R.id.login_confirm_button);
-		Host.until("the main tabs after login", () -> shadowOf((Activity) group).peekNextStartedActivity() != null);
-		HomeActivity home = home(Host.next(group, TabFrameActivity.class));
+		HomeActivity home = home(Host.login(Host.loginPrompt(app), phone, "123456"));
 
 		TextView count = home.findViewById(R.id.home_bottom_love_text);
 		Host.until("the card", () -> text(home, R.id.home_top_title_text).length() > 0);
 		int before = Integer.parseInt(count.getText().toString());
-		assertEquals(R.drawable.ico_likes_normal, heart(home));
+		assertEquals(R.drawable.ico_likes_normal, Host.background(home, R.id.home_bottom_love_img));
 		Host.click(home, R.id.home_bottom_love_img);
 		Host.toast("喜欢成功");
 		assertEquals(String.valueOf(before + 1), count.getText().toString());
-		assertEquals(R.drawable.ico_likes_pressed, heart(home));
+		assertEquals(R.drawable.ico_likes_pressed, Host.background(home, R.id.home_bottom_love_img));
 
-		Thread.sleep(1100); // past the app's 1 s like throttle
+		Host.pace(); // past the app's 1 s like throttle
 		Host.click(home, R.id.home_bottom_love_text);
 		Host.toast("您已经喜欢过了");
 		assertEquals(String.valueOf(before + 1), count.getText().toString());
@@ -141,7 +115,7 @@ public class HomeTest extends AppTest {
 		assertTrue(prompt.isShowing());
 		prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
-		HomeActivity home = home(Host.login(register(), "123456"));
+		HomeActivity home = home(Host.login(Host.register().getString("Phone"), "123456"));
 		View panel = home.findViewById(R.id.setting_dialog_share);
 		View tabs = TabFrameActivity.myTabHost.getTabWidget();
 		assertEquals(View.GONE, panel.getVisibility());
@@ -215,50 +189,7 @@ public class HomeTest extends AppTest {
 		}
 	}
 
-	private static int heart(HomeActivity home) {
-		return shadowOf(home.findViewById(R.id.home_bottom_love_img).getBackground()).getCreatedFromResId();
-	}
-
-	private static Bitmap bitmap(ImageView view) {
-		return ((BitmapDrawable) view.getDrawable()).getBitmap();
-	}
-
 	private static HomeActivity home(TabFrameActivity app) {
 		return (HomeActivity) app.getLocalActivityManager().getActivity("home");
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** Registers a new user (password 123456) directly on the server; returns the phone. */
-	private static String register() throws Exception {
-		String phone = "139" + String.format("%08d", new Random().nextInt(100_000_000));
-		String sms = call("getmessage?phone=" + phone, null).getString("content");
-		StringBuilder body = new StringBuilder();
-		String[][] parts = { { "phone", phone }, { "password", "123456" }, { "username", "home" + phone.substring(7) },
-				{ "smscode", sms } };
-		for (String[] part : parts) {
-			body.append("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + part[0] + "\"\r\n\r\n")
-					.append(part[1]).append("\r\n");
-		}
-		JSONObject answer = call("userregistration", body + "--" + BOUNDARY + "--\r\n");
-		assertEquals(answer.toString(), "0", answer.getString("code"));
-		return phone;
-	}
-
-	/** A GET, or a multipart POST when a body is given; returns the server's answer. */
-	private static JSONObject call(String path, String multipart) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(API + path).openConnection();
-		if (multipart != null) {
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
-			try (OutputStream out = conn.getOutputStream()) {
-				out.write(multipart.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		try (InputStream in = conn.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
 	}
 }

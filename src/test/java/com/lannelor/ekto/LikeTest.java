@@ -1,5 +1,6 @@
 package com.lannelor.ekto;
 
+import static com.lannelor.ekto.host.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,17 +41,11 @@ import com.lannelor.ekto.view.like.ViewImageActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Random;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.Function;
@@ -71,7 +66,7 @@ public class LikeTest extends AppTest {
 			LOVES = { R.id.item_like_lv_love_text_bottom_left, R.id.item_like_lv_love_text_bottom_right };
 
 	// The wall: girls first, boys, the school filter, refresh, load more, and the rotating pictures.
-	// (Thread.sleep(1100): list loads within 1 s of another are dropped by the app's throttle.)
+	// (Host.pace(): list loads within 1 s of another are dropped by the app's throttle.)
 	@Test
 	public void wallListsAlbumsBySexAndSchoolAndRotatesPictures() throws Exception {
 		String[] girl = register("1", "5"), boy = register("0", "5");
@@ -91,12 +86,12 @@ public class LikeTest extends AppTest {
 		assertNotEquals(first, half(list, girl[0], left, right));
 		assertEquals(half(list, girl[0], left, right), cell(list, girl[0], PICTURE).getTag());
 
-		Thread.sleep(1100);
+		Host.pace();
 		Host.click(like, R.id.ekto_title_boy_buttion);
 		Host.until("the boys", () -> users(list).contains(boy[0]));
 		assertEquals(Set.of("0"), column(list, LikeList::getGender1, LikeList::getGender2));
 
-		Thread.sleep(1100);
+		Host.pace();
 		Host.click(like, R.id.ekto_title_school_text);
 		assertEquals(View.VISIBLE, like.findViewById(R.id.ekto_school_layout).getVisibility());
 		ListView schools = like.findViewById(R.id.popList);
@@ -112,12 +107,12 @@ public class LikeTest extends AppTest {
 		// pull to refresh brings a new album; load more (the footer) appends page 1
 		String[] newcomer = register("0", "5");
 		upload(newcomer, 0xff00ffff);
-		Thread.sleep(1100);
+		Host.pace();
 		like.onRefresh();
 		Host.until("the newcomer", () -> users(list).contains(newcomer[0]));
 		int rows = items(list, LikeList.class).size();
-		int more = new JSONObject(get("getqueryuserphoto?sexid=0&school=5&page=1&count=50")).getJSONArray("content").length();
-		Thread.sleep(1100);
+		int more = Host.api("getqueryuserphoto", "sexid", 0, "school", 5, "page", 1, "count", 50).getJSONArray("content").length();
+		Host.pace();
 		list.findViewById(R.id.xlistview_footer_content).performClick();
 		Host.until("page 1", () -> text(like, R.id.xlistview_footer_hint_textview)
 				.equals(like.getString(R.string.xlistview_footer_hint_normal)));
@@ -140,7 +135,7 @@ public class LikeTest extends AppTest {
 		cell(mine, star[0], LOVE).performClick();
 		Host.toast("喜欢成功");
 		assertEquals("1", ((TextView) cell(mine, star[0], LOVES)).getText().toString());
-		Thread.sleep(1100);
+		Host.pace();
 		cell(mine, star[0], LOVE).performClick();
 		Host.toast("您已经喜欢过了");
 		assertEquals("1", ((TextView) cell(mine, star[0], LOVES)).getText().toString());
@@ -153,11 +148,11 @@ public class LikeTest extends AppTest {
 		upload(star, 0xffffff00);
 		upload(star, 0xff00ff00);
 		String title = "相册" + star[2];
-		get("setalbum?accesstoken=" + star[1] + "&userid=" + star[0] + "&albumtitle=" + URLEncoder.encode(title, "UTF-8"));
-		get("setcomments?accesstoken=" + star[1] + "&userid=" + star[0] + "&userphotoid=&struserid=" + star[0]
-				+ "&commentscontent=" + URLEncoder.encode("先来一句", "UTF-8"));
+		Host.api("setalbum", "accesstoken", star[1], "userid", star[0], "albumtitle", title);
+		Host.api("setcomments", "accesstoken", star[1], "userid", star[0], "userphotoid", "", "struserid", star[0],
+				"commentscontent", "先来一句");
 		LikeActivity like = wall(Host.login(fan[2], "123456"));
-		Thread.sleep(1100);  // the album's comment search shares the wall's 1 s throttle
+		Host.pace();  // the album's comment search shares the wall's 1 s throttle
 		cell(like.findViewById(R.id.like_listview), star[0], PICTURE).performClick();
 		ViewImageActivity album = Host.next(like, ViewImageActivity.class);
 		assertEquals(title, text(album, R.id.top_title_text));
@@ -173,7 +168,7 @@ public class LikeTest extends AppTest {
 
 		Host.click(album, R.id.top_comment_img);
 		assertEquals(View.VISIBLE, album.findViewById(R.id.setting_dialog_comment).getVisibility());
-		((EditText) album.findViewById(R.id.setting_comment_edit)).setText("好看" + fan[2]);
+		Host.type(album, R.id.setting_comment_edit, "好看" + fan[2]);
 		Thread.sleep(3100);  // sending waits 3 s past the opening comment search
 		Host.click(album, R.id.setting_comment_btn);
 		Host.toast("评论成功");
@@ -192,8 +187,8 @@ public class LikeTest extends AppTest {
 		String[] me = register("1", "4");
 		upload(me, 0xffff0000);
 		upload(me, 0xff00ff00);
-		get("setalbum?accesstoken=" + me[1] + "&userid=" + me[0] + "&albumtitle=old");
-		JSONArray before = new JSONObject(get("getuserphoto?choiceuserid=" + me[0])).getJSONArray("content");
+		Host.api("setalbum", "accesstoken", me[1], "userid", me[0], "albumtitle", "old");
+		JSONArray before = Host.api("getuserphoto", "choiceuserid", me[0]).getJSONArray("content");
 		Gallery.files = new String[] { picture("DCIM/a.jpg", 2000, 1500), picture("DCIM/b.jpg", 300, 200) };
 		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 
@@ -231,13 +226,13 @@ public class LikeTest extends AppTest {
 		Host.toast(edit.getString(R.string.tab_image_add_empty));
 		String name = "新" + me[2];
 		title.setText(name);
-		Thread.sleep(1100);
+		Host.pace();
 		Host.click(edit, R.id.ekto_title_item_button);
 		Host.toast("上传成功");
 		assertTrue(edit.isFinishing());
 		List<String> ids = new ArrayList<>(), paths = new ArrayList<>();
 		Host.until("the server's album", () -> {
-			JSONArray after = new JSONObject(get("getuserphoto?choiceuserid=" + me[0])).getJSONArray("content");
+			JSONArray after = Host.api("getuserphoto", "choiceuserid", me[0]).getJSONArray("content");
 			ids.clear();
 			paths.clear();
 			for (int i = 0; i < after.length(); i++) {
@@ -250,7 +245,7 @@ public class LikeTest extends AppTest {
 		assertEquals(before.getJSONObject(1).getString("UserPhotoID"), ids.get(0));
 		BitmapFactory.Options size = new BitmapFactory.Options();
 		size.inJustDecodeBounds = true;
-		byte[] sent = read(new URL(paths.get(1)));  // a.jpg, 2000 px wide on the phone
+		byte[] sent = Host.download(paths.get(1));  // a.jpg, 2000 px wide on the phone
 		BitmapFactory.decodeByteArray(sent, 0, sent.length, size);
 		assertEquals("image/jpeg", size.outMimeType);
 		assertTrue(size.outWidth <= 1024);
@@ -263,9 +258,9 @@ public class LikeTest extends AppTest {
 	// ---- the screens as the user sees them
 
 	/** Opens the like tab once the local lists are there (and the home card's throttle has passed). */
-	static LikeActivity wall(TabFrameActivity app) throws InterruptedException {
+	static LikeActivity wall(TabFrameActivity app) {
 		Host.until("the local lists", () -> TabFrameActivity.myDataSource.getProfessionalList().size() > 0);
-		Thread.sleep(1100);
+		Host.pace();
 		app.getTabHost().setCurrentTab(2);
 		LikeActivity like = (LikeActivity) app.getLocalActivityManager().getActivity("like");
 		Host.until("the wall", () -> items(like.findViewById(R.id.like_listview), LikeList.class).size() > 0);
@@ -327,26 +322,18 @@ public class LikeTest extends AppTest {
 		return items(list, LikeComment.class).stream().map(LikeComment::getContent).collect(Collectors.toList());
 	}
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	// ---- the host's side: users and photos over HTTP, the phone's gallery
 
 	/** Registers a new user (sex "0"/"1", a professional id); returns {id, token, phone}. */
 	static String[] register(String sex, String professional) throws Exception {
-		String phone = "139" + String.format("%08d", new Random().nextInt(100000000));
-		String sms = new JSONObject(get("getmessage?phone=" + phone)).getString("content");
-		Object[] form = { "phone", phone, "password", "123456", "username", "测试" + phone.substring(7), "userbirthdate",
-				"2000-01-01", "userprofessional", professional, "usergrade", "1", "usersex", sex, "smscode", sms };
-		JSONObject user = new JSONObject(post("userregistration", form)).getJSONObject("content");
-		return new String[] { user.getString("UserID"), user.getString("Accesstoken"), phone };
+		JSONObject user = Host.register("userbirthdate", "2000-01-01", "userprofessional", professional,
+				"usergrade", "1", "usersex", sex);
+		return new String[] { user.getString("UserID"), user.getString("Accesstoken"), user.getString("Phone") };
 	}
 
 	/** Adds a photo of one colour to the user's album. */
 	static void upload(String[] user, int color) throws Exception {
-		Object[] form = { "accesstoken", user[1], "userid", user[0], "userphoto", jpeg(color, 64, 48) };
-		assertEquals("0", new JSONObject(post("upuserphoto", form)).getString("code"));
+		Host.api("upuserphoto", "accesstoken", user[1], "userid", user[0], "userphoto", jpeg(color, 64, 48));
 	}
 
 	static byte[] jpeg(int color, int width, int height) {
@@ -384,37 +371,5 @@ public class LikeTest extends AppTest {
 		public Uri insert(Uri uri, ContentValues values) { return null; }
 		public int delete(Uri uri, String selection, String[] args) { return 0; }
 		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-	}
-
-	static String get(String path) throws Exception {
-		return new String(read(new URL("http://127.0.0.1/api/" + path)), StandardCharsets.UTF_8);
-	}
-
-	/** A multipart POST of name/value pairs; byte[] values go as JPEG files. */
-	static String post(String path, Object[] form) throws Exception {
-		String boundary = "----liketest" + System.nanoTime();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		for (int i = 0; i < form.length; i += 2) {
-			boolean file = form[i + 1] instanceof byte[];
-			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + form[i] + "\""
-					+ (file ? "; filename=\"p.jpg\"\r\nContent-Type: image/jpeg" : "\r\nContent-Type: text/plain; charset=UTF-8")
-					+ "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-			body.write(file ? (byte[]) form[i + 1] : form[i + 1].toString().getBytes(StandardCharsets.UTF_8));
-			body.write("\r\n".getBytes(StandardCharsets.UTF_8));
-		}
-		body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-		HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1/api/" + path).openConnection();
-		http.setDoOutput(true);
-		http.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-		http.getOutputStream().write(body.toByteArray());
-		try (InputStream in = http.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
-	static byte[] read(URL url) throws Exception {
-		try (InputStream in = url.openStream()) {
-			return in.readAllBytes();
-		}
 	}
 }

@@ -1,27 +1,20 @@
 package com.lannelor.ekto;
 
+import static com.lannelor.ekto.host.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lannelor.ekto.host.AppTest;
 import com.lannelor.ekto.host.Host;
@@ -41,13 +34,10 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
-import java.util.Random;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -67,37 +57,31 @@ public class RegistrationTest extends AppTest {
 	public void registersThroughThreeStepsAndLogsIn() throws Exception {
 		NotInActivityGroup group = Host.loginScreen(Host.launch());
 		RegisterActivity reg = openRegister(group);
-		stepOne(reg, "139" + (10000000 + new Random().nextInt(90000000)));
+		stepOne(reg, Host.phone());
 		stepTwo(reg, "abc123", "abc123");
-		type(reg, R.id.register3_content_cnname_edit, "周小艺");
-		type(reg, R.id.register3_content_sign_edit, "天天练声");
-		type(reg, R.id.register3_content_school_edit, "北京二中");
+		Host.type(reg, R.id.register3_content_cnname_edit, "周小艺");
+		Host.type(reg, R.id.register3_content_sign_edit, "天天练声");
+		Host.type(reg, R.id.register3_content_school_edit, "北京二中");
 
-		Host.click(reg, R.id.register3_content_birthday_edit);
-		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		date.updateDate(2008, 4, 7);
-		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.date(reg, R.id.register3_content_birthday_edit, 2008, 4, 7);
 		assertEquals("2008-5-7", text(reg, R.id.register3_content_birthday_edit));
 
 		Host.click(reg, R.id.register3_content_gender_girl_img);
-		assertEquals(R.drawable.btn_regedit_checkbox_disable, background(reg, R.id.register3_content_gender_boy_img));
-		assertEquals(R.drawable.btn_regedit_checkbox_enable, background(reg, R.id.register3_content_gender_girl_img));
+		assertEquals(R.drawable.btn_regedit_checkbox_disable, Host.background(reg, R.id.register3_content_gender_boy_img));
+		assertEquals(R.drawable.btn_regedit_checkbox_enable, Host.background(reg, R.id.register3_content_gender_girl_img));
 
 		assertEquals("高二", pick(reg, R.id.register3_content_grade_edit, 2));
 		assertEquals("舞蹈", pick(reg, R.id.register3_content_professional_edit, 6));
 		assertEquals("中国传媒大学", pick(reg, R.id.register3_content_target_edit, 1));
 
-		portrait(reg, 0);
+		Host.pick(reg, R.id.register3_contnet_user_portrait, 0);
 		Intent album = shadowOf(reg).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, album.getAction());
 		shadowOf(reg).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
 		crop(reg);
 
 		Host.click(reg, R.id.ekto_title_item_button);
-		Host.until("the main tabs", () -> shadowOf((Activity) group).peekNextStartedActivity() != null);
-		assertEquals(TabFrameActivity.class.getName(),
-				shadowOf((Activity) group).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(TabFrameActivity.class.getName(), Host.awaitStart(group).getComponent().getClassName());
 		assertTrue(group.isFinishing());
 
 		Context ctx = RuntimeEnvironment.getApplication();
@@ -126,11 +110,11 @@ public class RegistrationTest extends AppTest {
 		Host.click(reg, R.id.register1_confirm_button);
 		Host.toast("请输入验证码");
 
-		type(reg, R.id.register1_content_phone_edit, "139" + (10000000 + new Random().nextInt(90000000)));
+		Host.type(reg, R.id.register1_content_phone_edit, Host.phone());
 		Host.click(reg, R.id.register1_content_code_btn);
 		Host.toast("获取验证码成功");
 		String code = ReflectionHelpers.getField(reg, "strPhoneCode");
-		type(reg, R.id.register1_content_code_edit, code.equals("000000") ? "000001" : "000000");
+		Host.type(reg, R.id.register1_content_code_edit, code.equals("000000") ? "000001" : "000000");
 		Host.click(reg, R.id.register1_confirm_button);
 		Host.toast("验证码错误");
 		assertEquals(View.VISIBLE, reg.findViewById(R.id.activity_register1).getVisibility());
@@ -161,7 +145,7 @@ public class RegistrationTest extends AppTest {
 		Host.toast("请输入姓名");
 		assertEquals("", pick(reg, R.id.register3_content_grade_edit, 0));
 
-		portrait(reg, 1);
+		Host.pick(reg, R.id.register3_contnet_user_portrait, 1);
 		Intent camera = shadowOf(reg).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -169,7 +153,7 @@ public class RegistrationTest extends AppTest {
 		shadowOf(reg).receiveResult(camera, Activity.RESULT_OK, null);
 		crop(reg);
 
-		type(reg, R.id.register3_content_cnname_edit, "张一鸣");
+		Host.type(reg, R.id.register3_content_cnname_edit, "张一鸣");
 		Host.click(reg, R.id.ekto_title_item_button);
 		Host.toast("注册失败，此用户已存在");
 	}
@@ -186,31 +170,24 @@ public class RegistrationTest extends AppTest {
 
 	/** Asks for the code, types the one received and goes on. */
 	private static void stepOne(RegisterActivity reg, String phone) {
-		type(reg, R.id.register1_content_phone_edit, phone);
+		Host.type(reg, R.id.register1_content_phone_edit, phone);
 		Host.click(reg, R.id.register1_content_code_btn);
 		Host.toast("获取验证码成功");
-		type(reg, R.id.register1_content_code_edit, ReflectionHelpers.getField(reg, "strPhoneCode"));
+		Host.type(reg, R.id.register1_content_code_edit, ReflectionHelpers.getField(reg, "strPhoneCode"));
 		Host.click(reg, R.id.register1_confirm_button);
 		assertEquals(View.VISIBLE, reg.findViewById(R.id.activity_register2).getVisibility());
 	}
 
 	private static void stepTwo(RegisterActivity reg, String password, String again) {
-		type(reg, R.id.register2_content_pwd_edit, password);
-		type(reg, R.id.register2_content_confpwd_edit, again);
+		Host.type(reg, R.id.register2_content_pwd_edit, password);
+		Host.type(reg, R.id.register2_content_confpwd_edit, again);
 		Host.click(reg, R.id.register2_confirm_button);
 	}
 
 	/** Opens a list picker and chooses item i (0 is "取消"); returns what the field shows then. */
 	private static String pick(RegisterActivity reg, int field, int i) {
-		Host.click(reg, field);
-		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
+		Host.pick(reg, field, i);
 		return text(reg, field);
-	}
-
-	/** Taps the portrait and chooses 0 album or 1 camera. */
-	private static void portrait(RegisterActivity reg, int source) {
-		Host.click(reg, R.id.register3_contnet_user_portrait);
-		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(source);
 	}
 
 	/** Acts as the crop app: writes the picture scaled to outputX x outputY to the output Uri; checks it is shown round. */
@@ -227,8 +204,7 @@ public class RegistrationTest extends AppTest {
 			out.compress(Bitmap.CompressFormat.PNG, 100, file);
 		}
 		shadowOf(reg).receiveResult(crop, Activity.RESULT_OK, new Intent());
-		ImageView view = reg.findViewById(R.id.register3_contnet_user_portrait);
-		Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		Bitmap shown = Host.bitmap(reg.findViewById(R.id.register3_contnet_user_portrait));
 		assertEquals(200, shown.getWidth());
 		assertEquals(0, Color.alpha(shown.getPixel(0, 0)));
 		assertEquals(255, Color.alpha(shown.getPixel(100, 100)));
@@ -243,17 +219,5 @@ public class RegistrationTest extends AppTest {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static int background(Activity activity, int id) {
-		return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
 	}
 }

@@ -1,6 +1,5 @@
 package com.lannelor.ekto;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,8 +16,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.Menu;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lannelor.ekto.broadcast.SwitchReceiver;
@@ -31,13 +28,9 @@ import com.lannelor.ekto.view.nologin.LoginActivity;
 import com.lannelor.ekto.view.nologin.NotInActivityGroup;
 import com.lannelor.ekto.view.user.UserActivity;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.security.Permission;
 import java.util.Random;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -48,14 +41,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The session jobs: phone and third-party login, logout, overdue token, exit, bring to front, Weibo answer. */
 public class SessionTest extends AppTest {
-	private static final String PASSWORD = "123456";
-
 	// Phone login stores the user's fields and opens the main tabs, where the me tab now opens.
 	@Test
 	public void phoneLoginStoresUserAndOpensTabs() throws Exception {
 		String name = "会话" + new Random().nextInt(1000);
-		String phone = newUser(name);
-		TabFrameActivity app = Host.login(phone, PASSWORD);
+		String phone = Host.register("username", name).getString("Phone");
+		TabFrameActivity app = Host.login(phone, "123456");
 		assertEquals(name, Common.get(app, "commonUserName"));
 		assertEquals(phone, Common.get(app, "commonUserPhone"));
 		assertFalse(Common.get(app, "commonApiAuthToken").isEmpty());
@@ -76,19 +67,19 @@ public class SessionTest extends AppTest {
 
 		Host.click(login, R.id.login_confirm_button);
 		Host.toast("请输入用户名");
-		((EditText) login.findViewById(R.id.login_user_text)).setText(newUser("错密"));
-		((EditText) login.findViewById(R.id.login_password_text)).setText("654321");
+		Host.type(login, R.id.login_user_text, Host.register().getString("Phone"));
+		Host.type(login, R.id.login_password_text, "654321");
 		Host.click(login, R.id.login_confirm_button);
 		Host.toast("登录失败，请稍候再试");
 		assertNull(shadowOf((Activity) group).peekNextStartedActivity());
 		assertEquals("", Common.getParam(login, "commonUserId"));
 
-		View box = login.findViewById(R.id.login_save_pwd_checkbox_img);
-		assertEquals(R.drawable.checkbox_enable, shadowOf(box.getBackground()).getCreatedFromResId());
+		int box = R.id.login_save_pwd_checkbox_img;
+		assertEquals(R.drawable.checkbox_enable, Host.background(login, box));
 		Host.click(login, R.id.login_forget_pwd_text_layout);
-		assertEquals(R.drawable.checkbox_disable, shadowOf(box.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.checkbox_disable, Host.background(login, box));
 		Host.click(login, R.id.login_forget_pwd_text_layout);
-		assertEquals(R.drawable.checkbox_enable, shadowOf(box.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.checkbox_enable, Host.background(login, box));
 	}
 
 	// QQ sign-in: the QQ client's answer goes through externalLogin to the main tabs.
@@ -113,7 +104,7 @@ public class SessionTest extends AppTest {
 	// "安全退出" confirmed clears the stored user, finishes the tabs and shows the login screen.
 	@Test
 	public void logoutClearsUserAndShowsLogin() throws Exception {
-		TabFrameActivity app = Host.login(newUser("退出"), PASSWORD);
+		TabFrameActivity app = Host.login(Host.register().getString("Phone"), "123456");
 		app.getTabWidget().getChildAt(3).performClick();
 		Host.click(app.getLocalActivityManager().getActivity("user"), R.id.user_layout_exit);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -129,23 +120,23 @@ public class SessionTest extends AppTest {
 	// like then goes through); the next time its No clears the user and shows the login screen.
 	@Test
 	public void overdueTokenOffersReloginOrLoginScreen() throws Exception {
-		String phone = newUser("过期");
-		TabFrameActivity app = Host.login(phone, PASSWORD);
+		String phone = Host.register().getString("Phone");
+		TabFrameActivity app = Host.login(phone, "123456");
 		HomeActivity home = (HomeActivity) app.getLocalActivityManager().getActivity("home");
 		TextView likes = home.findViewById(R.id.home_bottom_love_text);
 		Host.until("the home card", () -> likes.getText().length() > 0);
 		String stale = Common.get(app, "commonApiAuthToken");
 
-		api("login", "phone=" + phone + "&password=" + PASSWORD);
+		Host.api("login", "phone", phone, "password", "123456");
 		Host.click(home, R.id.home_bottom_love_img);
 		overdueDialog().findViewById(R.id.dialog_btn_ok).performClick();
 		Host.until("a new token", () -> !Common.get(app, "commonApiAuthToken").equals(stale));
-		Thread.sleep(1100); // the like throttle
+		Host.pace(); // the like throttle
 		Host.click(home, R.id.home_bottom_love_img);
 		Host.toast("喜欢成功");
 
-		api("login", "phone=" + phone + "&password=" + PASSWORD);
-		Thread.sleep(1100);
+		Host.api("login", "phone", phone, "password", "123456");
+		Host.pace();
 		Host.click(home, R.id.home_bottom_love_img);
 		overdueDialog().findViewById(R.id.dialog_btn_no).performClick();
 		Host.next(app, NotInActivityGroup.class);
@@ -181,8 +172,7 @@ public class SessionTest extends AppTest {
 		TabFrameActivity app = Host.launch();
 		Context context = app.getApplicationContext();
 		context.sendBroadcast(new Intent(context, SwitchReceiver.class));
-		Host.until("the main screen started", () -> shadowOf((Activity) app).peekNextStartedActivity() != null);
-		Intent front = shadowOf((Activity) app).getNextStartedActivity();
+		Intent front = Host.awaitStart(app);
 		assertEquals(TabFrameActivity.class.getName(), front.getComponent().getClassName());
 		int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP;
 		assertEquals(flags, front.getFlags() & flags);
@@ -211,7 +201,7 @@ public class SessionTest extends AppTest {
 		assertEquals(action, ask.intent.getAction());
 		assertEquals(request, ask.requestCode);
 		shadowOf(login).receiveResult(ask.intent, Activity.RESULT_OK, answer);
-		Host.until("the main tabs", () -> shadowOf((Activity) group).peekNextStartedActivity() != null);
+		Host.awaitStart(group);
 		return Host.next(group, TabFrameActivity.class);
 	}
 
@@ -223,23 +213,6 @@ public class SessionTest extends AppTest {
 		assertEquals(R.style.dialogTheme,
 				((android.view.ContextThemeWrapper) dialog.getContext()).getThemeResId());
 		return dialog;
-	}
-
-	/** Registers a new user with a random phone directly on the server; returns the phone. */
-	private static String newUser(String name) throws Exception {
-		String phone = String.format("139%08d", new Random().nextInt(100_000_000));
-		String code = api("getmessage", "phone=" + phone).getString("content");
-		JSONObject made = api("userregistration", "phone=" + phone + "&password=" + PASSWORD + "&smscode=" + code
-				+ "&username=" + URLEncoder.encode(name, "UTF-8"));
-		assertEquals(made.toString(), "0", made.getString("code"));
-		return phone;
-	}
-
-	/** Calls the API directly, as another device would. */
-	private static JSONObject api(String name, String query) throws Exception {
-		try (InputStream in = new URL("http://127.0.0.1/api/" + name + "?" + query).openStream()) {
-			return new JSONObject(new String(in.readAllBytes(), UTF_8));
-		}
 	}
 
 	/** The host's part of System.exit: a device ends the process; here the call throws instead. */

@@ -1,5 +1,6 @@
 package com.lannelor.ekto;
 
+import static com.lannelor.ekto.host.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -37,13 +38,8 @@ import com.lannelor.ekto.view.user.ErrorListActivity;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Random;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -52,8 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The study tab: grid, news lists, news detail and favourites, quizzes and the error book. */
 public class StudyTest extends AppTest {
-	private static String phone;
-
 	@Test // each tile opens the news list of its type id
 	public void gridTilesOpenTheirTypes() throws Exception {
 		StudyActivity study = studyTab(Host.launch());
@@ -79,11 +73,11 @@ public class StudyTest extends AppTest {
 		assertEquals(View.VISIBLE, pinned.findViewById(R.id.item_data_lv_img_mark).getVisibility());
 		assertEquals(View.GONE, row(lv, 1).findViewById(R.id.item_data_lv_img_mark).getVisibility());
 
-		Thread.sleep(1100);
+		Host.pace();
 		loadMore(list, lv);
 		Host.until("page 1 appended", () -> rows(list, lv) == 63);
 
-		Thread.sleep(1100);
+		Host.pace();
 		lv.setSelection(0);
 		rows(list, lv);
 		pull(lv);
@@ -115,7 +109,7 @@ public class StudyTest extends AppTest {
 		XListView lv = list.findViewById(R.id.study_listview);
 		assertEquals(0, rows(list, lv));
 
-		Thread.sleep(1100);
+		Host.pace();
 		Host.click(list, R.id.ekto_title_item_button);
 		assertEquals(View.VISIBLE, list.findViewById(R.id.ekto_type_layout).getVisibility());
 		ListView pop = list.findViewById(R.id.popList);
@@ -124,13 +118,13 @@ public class StudyTest extends AppTest {
 		pop.performItemClick(pop.getChildAt(2), 2, 2);
 		Host.until("no data", () -> list.findViewById(R.id.nodata_layout).getVisibility() == View.VISIBLE);
 
-		Thread.sleep(1100);
+		Host.pace();
 		int toasts = ShadowToast.shownToastCount();
 		Host.click(list, R.id.refresh_btn);
 		Host.until("the retry's answer", () -> ShadowToast.shownToastCount() > toasts);
 		assertEquals("查无资料", ShadowToast.getTextOfLatestToast());
 
-		Thread.sleep(1100);
+		Host.pace();
 		Host.click(list, R.id.ekto_title_item_button);
 		rows(list, pop);
 		pop.performItemClick(pop.getChildAt(1), 1, 1);
@@ -141,7 +135,7 @@ public class StudyTest extends AppTest {
 
 	@Test // a news opens its page in the WebView, can be kept in the favourites and shared
 	public void newsDetailLoadsPageStoresFavouriteAndShares() throws Exception {
-		StudyActivity study = studyTab(Host.login(user(), "123456"));
+		StudyActivity study = studyTab(Host.login(Host.register().getString("Phone"), "123456"));
 		DataListActivity list = openList(study, 1, 3);
 		XListView lv = list.findViewById(R.id.study_listview);
 		row(lv, 0).performClick();
@@ -162,7 +156,7 @@ public class StudyTest extends AppTest {
 
 	@Test // a quiz: one page per question, answers move on, "提交" scores, "查看错题" shows the wrong one
 	public void quizScoresAndShowsWrongAnswers() throws Exception {
-		StudyActivity study = studyTab(Host.login(user(), "123456"));
+		StudyActivity study = studyTab(Host.login(Host.register().getString("Phone"), "123456"));
 		DataAnswerActivity quiz = openQuiz(openList(study, 2, 3), 2);
 		answer(questions(quiz, 4), "CBBD");
 		assertEquals(View.VISIBLE, quiz.findViewById(R.id.ekto_title_item_button).getVisibility());
@@ -183,7 +177,7 @@ public class StudyTest extends AppTest {
 
 	@Test // scoring: all right is 100 and stores nothing, 2 of 3 is "66", unanswered questions count as wrong
 	public void quizScoring() throws Exception {
-		StudyActivity study = studyTab(Host.login(user(), "123456"));
+		StudyActivity study = studyTab(Host.login(Host.register().getString("Phone"), "123456"));
 		DataListActivity list = openList(study, 2, 3);
 
 		DataAnswerActivity quiz = openQuiz(list, 1);
@@ -215,7 +209,7 @@ public class StudyTest extends AppTest {
 
 	@Test // the me tab's "错题本": stored quizzes with scores, 20 a page; a row opens its wrong answers
 	public void errorBookPagesAndOpensWrongAnswers() throws Exception {
-		TabFrameActivity app = Host.login(user(), "123456");
+		TabFrameActivity app = Host.login(Host.register().getString("Phone"), "123456");
 		for (int i = 1; i <= 21; i++) {
 			ErrorList e = new ErrorList();
 			e.setNewsid(String.valueOf(8000 + i));
@@ -247,7 +241,7 @@ public class StudyTest extends AppTest {
 
 	@Test // the me tab's "收藏夹": stored news, newest first, 20 a page
 	public void favouritesNewestFirstPaged() throws Exception {
-		TabFrameActivity app = Host.login(user(), "123456");
+		TabFrameActivity app = Host.login(Host.register().getString("Phone"), "123456");
 		for (int i = 1; i <= 21; i++) {
 			Collection c = new Collection();
 			c.setNewsid(String.valueOf(1000 + i));
@@ -268,24 +262,6 @@ public class StudyTest extends AppTest {
 		assertEquals("资讯1", ((Collection) lv.getItemAtPosition(lv.getHeaderViewsCount() + 20)).getNewstitle());
 	}
 
-	/** A user of this run, registered over the API once per JVM. */
-	private static synchronized String user() throws Exception {
-		if (phone == null) {
-			String p = "139" + String.format("%08d", new Random().nextInt(100000000));
-			String code = new JSONObject(api("getmessage?phone=" + p)).getString("content");
-			assertEquals("0", new JSONObject(api("userregistration?password=123456&username=study&phone=" + p
-					+ "&smscode=" + code)).getString("code"));
-			phone = p;
-		}
-		return phone;
-	}
-
-	private static String api(String call) throws Exception {
-		try (InputStream in = new URL("http://127.0.0.1/api/" + call).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
 	/** Opens the list of grid tile k and waits for its n news. */
 	private static DataListActivity openList(StudyActivity study, int k, int n) {
 		tile(study, k).performClick();
@@ -296,8 +272,8 @@ public class StudyTest extends AppTest {
 	}
 
 	/** Opens quiz row i of the list, past the throttle of the request before. */
-	private static DataAnswerActivity openQuiz(DataListActivity list, int i) throws InterruptedException {
-		Thread.sleep(1100);
+	private static DataAnswerActivity openQuiz(DataListActivity list, int i) {
+		Host.pace();
 		XListView lv = list.findViewById(R.id.study_listview);
 		rows(list, lv);
 		row(lv, i).performClick();
@@ -361,16 +337,8 @@ public class StudyTest extends AppTest {
 	/** Lays the list out as drawn and returns the number of news rows it shows. */
 	private static int rows(Activity activity, ListView lv) {
 		lv.requestLayout();
-		layout(activity);
+		Host.layout(activity);
 		return lv.getAdapter() == null ? 0 : lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
-	/** Lays the screen out at 480x800, as a frame would. */
-	private static void layout(Activity activity) {
-		View root = activity.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
 	}
 
 	/** The row that shows news i of the list. */
@@ -389,8 +357,8 @@ public class StudyTest extends AppTest {
 	}
 
 	/** Turns to the study tab at a user's pace: past the throttle of the home card's request. */
-	private static StudyActivity studyTab(TabFrameActivity app) throws InterruptedException {
-		Thread.sleep(1100);
+	private static StudyActivity studyTab(TabFrameActivity app) {
+		Host.pace();
 		app.getTabHost().setCurrentTab(1);
 		return (StudyActivity) app.getLocalActivityManager().getActivity("study");
 	}
@@ -399,13 +367,5 @@ public class StudyTest extends AppTest {
 	private static View tile(StudyActivity study, int k) {
 		ViewGroup columns = study.findViewById(R.id.study_type_layout);
 		return ((ViewGroup) columns.getChildAt(k % 3)).getChildAt(k / 3);
-	}
-
-	private static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 }
