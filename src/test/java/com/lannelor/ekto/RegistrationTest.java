@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import com.lannelor.ekto.host.AppTest;
 import com.lannelor.ekto.host.Host;
 import com.lannelor.ekto.util.Common;
+import com.lannelor.ekto.util.FileUtils;
 import com.lannelor.ekto.view.TabFrameActivity;
 import com.lannelor.ekto.view.nologin.ClauseActivity;
 import com.lannelor.ekto.view.nologin.NotInActivityGroup;
@@ -35,6 +36,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -98,6 +100,24 @@ public class RegistrationTest extends AppTest {
 			assertEquals("image/png", avatar.getContentType());
 			assertEquals(200, BitmapFactory.decodeStream(in).getWidth());
 		}
+	}
+
+	// Without a portrait picked in this visit, no picture goes out, not even one an earlier
+	// visit left in the crop file, and the registration still succeeds.
+	@Test
+	public void registersWithoutAPortrait() throws Exception {
+		Files.write(Paths.get(FileUtils.FileCaCheImageFolder, "userid"), Files.readAllBytes(photo().toPath()));
+		NotInActivityGroup group = Host.loginScreen(Host.launch());
+		RegisterActivity reg = openRegister(group);
+		String phone = Host.phone();
+		stepOne(reg, phone);
+		stepTwo(reg, "abc123", "abc123");
+		Host.type(reg, R.id.register3_content_cnname_edit, "李无图");
+		Host.click(reg, R.id.ekto_title_item_button);
+		assertEquals(TabFrameActivity.class.getName(), Host.awaitStart(group).getComponent().getClassName());
+		JSONObject user = Host.api("login", "phone", phone, "password", "abc123").getJSONObject("content");
+		assertEquals("李无图", user.getString("UserName"));
+		assertEquals("", user.getString("UserAvatarPath"));
 	}
 
 	// Step one wants a phone and the code the server sent; the clause opens in the group and returns.

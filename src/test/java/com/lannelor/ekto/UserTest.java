@@ -142,6 +142,28 @@ public class UserTest extends AppTest {
 		assertEquals("中国传媒大学", text(again, R.id.update_content_target_edit).trim());
 	}
 
+	// Saving only a new signature keeps the user's own avatar, though an earlier visit by another
+	// account left its portrait in the crop file.
+	@Test
+	public void editOfTheSignatureAloneKeepsTheAvatar() throws Exception {
+		JSONObject user = Host.register("useravatarpath", file("avatar1.png"));
+		Files.write(new File(FileUtils.FileCaCheImageFolder, "userid").toPath(), file("avatar2.png"));
+		UserActivity me = meTab(user);
+		waitForLists();
+		Host.click(me, R.id.user_layout_one);
+		ViewDataActivity profile = Host.next(me, ViewDataActivity.class);
+		Host.click(profile, R.id.ekto_title_item_button);
+		UpdateDataActivity edit = Host.next(profile, UpdateDataActivity.class);
+		Host.type(edit, R.id.update_content_sign_edit, "只改签名");
+		Host.click(edit, R.id.ekto_title_item_button);
+		Host.toast("保存成功");
+		JSONObject saved = Host.api("getuser", "accesstoken", Common.get(edit, "commonApiAuthToken"),
+				"userid", user.getString("UserID")).getJSONObject("content");
+		assertEquals("只改签名", saved.getString("UserSignature"));
+		assertEquals(user.getString("UserAvatarPath"), saved.getString("UserAvatarPath"));
+		assertArrayEquals(file("avatar1.png"), Host.download(saved.getString("UserAvatarPath")));
+	}
+
 	// Update check: a current app hears "目前为最新版本" (which frees the 4 h throttle); an older one
 	// gets the dialog with the notes, and OK downloads the file but offers no install for a file
 	// not signed like the app.

@@ -455,7 +455,7 @@ public class Common {
 				}
 			}
 
-			if (StringUtils.isNotEmpty(filePath)) {
+			if (StringUtils.isNotEmpty(filePath) && new File(filePath).exists()) {
 				FileBody file = new FileBody(new File(filePath));
 				mpEntity.addPart(fileParamName, file);
 			}

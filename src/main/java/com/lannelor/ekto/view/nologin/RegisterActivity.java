@@ -138,6 +138,7 @@ public class RegisterActivity extends FinalActivity {
 		activity_register1.setVisibility(View.VISIBLE);
 
 		filePath = FileUtils.FileCaCheImageFolder + File.separator + "userid";
+		new File(filePath).delete();
 
 		View.OnClickListener dateBtnListener = new BtnOnClickListener(DATE_DIALOG);
 		register3_content_birthday_edit.setOnClickListener(dateBtnListener);

@@ -109,8 +109,9 @@ public class UpdateDataActivity extends FinalActivity {
 		ekto_title_item_button.setVisibility(View.VISIBLE);
 		ekto_title_item_button.setText(R.string.save);
 		// This single file is used in three ways: the camera writes to it, the crop step writes to
-		// it, and its path is sent as the avatar on save.
+		// it, and its path is sent as the avatar on save if a portrait was picked in this visit.
 		filePath = FileUtils.FileCaCheImageFolder + File.separator + "userid";
+		new File(filePath).delete();
 		initDate();
 	}
 
@@ -347,8 +348,8 @@ public class UpdateDataActivity extends FinalActivity {
 			model_User.setGrade(strgrade.trim());
 			model_User.setTarget(strtarget.trim());
 			model_User.setGender(strgender.trim());
-			// The avatar is always this file path, whether or not a new picture was picked in this
-			// session.
+			// The avatar is this file path; the file exists, and is sent, only if a new picture was
+			// picked in this visit.
 			model_User.setAvatar(filePath);
 
 			// The loader is created once and reused for later saves. Its replies come back through
