@@ -255,6 +255,71 @@ public class LikeTest extends AppTest {
 				r -> Arrays.asList(r.getPhotourl_a2(), r.getPhotourl_b2(), r.getPhotourl_c2()))));
 	}
 
+	// A like marks that album alone (q ends in "1", like seed user 1's id), and the cache of a
+	// right-hand album takes its new count; saved photos dropped in the picker or on the edit
+	// screen are the ones deleted, and a camera picture is not selected past three.
+	@Test
+	public void likeMarksAndCachesTheRightAlbumAndEditDeletesThePhotosDropped() throws Exception {
+		String[] fan = register("0", "1"), q;
+		do {
+			q = register("1", "6");
+		} while (!q[0].endsWith("1"));
+		upload(q, 0xff808000);
+		upload(register("1", "6"), 0xff008080);  // newer: q is the right half of its row
+		upload(fan, 0xffff0000);
+		upload(fan, 0xff00ff00);
+		JSONArray saved = Host.api("getuserphoto", "choiceuserid", fan[0]).getJSONArray("content");
+		LikeActivity like = wall(Host.login(fan[2], "123456"));
+		ListView list = like.findViewById(R.id.like_listview);
+		assertEquals(q[0], ((LikeList) list.getAdapter().getItem(row(list, q[0]))).getUserid2());
+		cell(list, q[0], LOVE).performClick();
+		Host.toast("喜欢成功");
+		assertEquals(R.drawable.ico_likes_pressed, shadowOf(cell(list, q[0], LOVE).getBackground()).getCreatedFromResId());
+		assertNotEquals(R.drawable.ico_likes_pressed, shadowOf(cell(list, "1", LOVE).getBackground()).getCreatedFromResId());
+		Object shown = list.getAdapter();
+		Host.pace();
+		like.onRefresh();
+		Host.until("the refreshed wall", () -> list.getAdapter() != shown);
+		LikeActivity again = wall(Host.launch());
+		assertEquals("1", ((TextView) cell(again.findViewById(R.id.like_listview), q[0], LOVES)).getText().toString());
+
+		Gallery.files = new String[] { picture("DCIM/c.jpg", 300, 200) };
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		Host.click(again, R.id.ekto_title_right_add);
+		UploadImageActivity edit = Host.next(again, UploadImageActivity.class);
+		GridView grid = edit.findViewById(R.id.images_send_gv);
+		Host.until("the album", () -> grid.getAdapter().getCount() == 3);
+		grid.performItemClick(null, 2, 2);
+		Intent pick = shadowOf(edit).getNextStartedActivity();
+		SystemPhotoListActivity phone = Robolectric.buildActivity(SystemPhotoListActivity.class, pick).setup().get();
+		GridView pictures = phone.findViewById(R.id.ekto_images_select_gv);
+		Host.until("the phone's pictures", () -> pictures.getChildCount() == 3);
+		pictures.getChildAt(2).findViewById(R.id.image_view).performClick();
+		Host.click(phone, R.id.ekto_title_right_img);
+		Intent camera = shadowOf(phone).getNextStartedActivity();
+		Files.write(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(),
+				jpeg(0xff0000ff, 640, 480));
+		shadowOf(phone).receiveResult(camera, Activity.RESULT_OK, null);
+		Host.toast(phone.getString(R.string.tab_image_only_choose9));
+		LinearLayout chosen = phone.findViewById(R.id.selected_image_layout);
+		assertEquals(3, chosen.getChildCount());
+		chosen.getChildAt(0).performClick();  // the first saved photo
+		Host.click(phone, R.id.ok_button);
+		shadowOf(edit).receiveResult(pick, 1, shadowOf(phone).getResultIntent());
+		grid.performItemClick(null, 0, 0);  // the second saved photo
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		((EditText) edit.findViewById(R.id.content)).setText("只留新图");
+		Host.pace();
+		Host.click(edit, R.id.ekto_title_item_button);
+		Host.toast("上传成功");
+		Host.until("the album of the new picture alone", () -> {
+			JSONArray after = Host.api("getuserphoto", "choiceuserid", fan[0]).getJSONArray("content");
+			String kept = after.getJSONObject(0).getString("UserPhotoID");
+			return after.length() == 1 && !kept.equals(saved.getJSONObject(0).getString("UserPhotoID"))
+					&& !kept.equals(saved.getJSONObject(1).getString("UserPhotoID"));
+		});
+	}
+
 	// ---- the screens as the user sees them
 
 	/** Opens the like tab once the local lists are there (and the home card's throttle has passed). */

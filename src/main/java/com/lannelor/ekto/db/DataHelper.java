@@ -1052,24 +1052,24 @@ public class DataHelper implements Closeable {
                     LikeList likeListModel = cursorToLikeList(cursor2);
 
                     ContentValues values = new ContentValues();
-                    values.put("gender", likeList.getGender1());
-                    values.put("likecount", likeList.getLikecount1());
-                    values.put("commentcount", likeList.getCommentcount1());
-                    values.put("photoid_a", likeList.getPhotoid_a1());
-                    values.put("photoid_b", likeList.getPhotoid_b1());
-                    values.put("photoid_c", likeList.getPhotoid_c1());
-                    values.put("photourl_a", likeList.getPhotourl_a1());
-                    values.put("photourl_b", likeList.getPhotourl_b1());
-                    values.put("photourl_c", likeList.getPhotourl_c1());
-                    values.put("title", likeList.getTitle1());
-                    values.put("university", likeList.getUniversity1());
-                    values.put("userid", likeList.getUserid1());
-                    values.put("username", likeList.getUsername1());
+                    values.put("gender", likeList.getGender2());
+                    values.put("likecount", likeList.getLikecount2());
+                    values.put("commentcount", likeList.getCommentcount2());
+                    values.put("photoid_a", likeList.getPhotoid_a2());
+                    values.put("photoid_b", likeList.getPhotoid_b2());
+                    values.put("photoid_c", likeList.getPhotoid_c2());
+                    values.put("photourl_a", likeList.getPhotourl_a2());
+                    values.put("photourl_b", likeList.getPhotourl_b2());
+                    values.put("photourl_c", likeList.getPhotourl_c2());
+                    values.put("title", likeList.getTitle2());
+                    values.put("university", likeList.getUniversity2());
+                    values.put("userid", likeList.getUserid2());
+                    values.put("username", likeList.getUsername2());
                     values.put("myuserid", Common.get(TabFrameActivity.myTabLayoutDemo,"commonUserId"));
                     // 更新已存在的条目
                     database.update("ektolikelist", values, "userid = ?" +
                             " and myuserid = ?",
-                            new String[]{String.valueOf(likeListModel.getUserid2()), Common.get(TabFrameActivity.myTabLayoutDemo,"commonUserId")});
+                            new String[]{String.valueOf(likeList.getUserid2()), Common.get(TabFrameActivity.myTabLayoutDemo,"commonUserId")});
 
                 }
                 // 关闭游标，防止出现内存泄露

@@ -199,7 +199,7 @@ public class LikeListBaseAdapter extends BaseAdapter
         }
         
         //判断是否已喜欢
-        if(Common.get(context, COMMON_LIKE_ISMYLOVE).indexOf(likeList.getUserid1()+"#1")>-1 ){
+        if((Common.get(context, COMMON_LIKE_ISMYLOVE)+",").indexOf(","+likeList.getUserid1()+"#1,")>-1 ){
         	viewHolder.item_like_lv_love_img_bottom_left.setBackgroundResource(R.drawable.ico_likes_pressed);
         }else{
         	viewHolder.item_like_lv_love_img_bottom_left.setBackgroundResource(R.drawable.ico_likes_normal);
@@ -327,7 +327,7 @@ public class LikeListBaseAdapter extends BaseAdapter
             }
             
           //判断是否已喜欢
-            if(Common.get(context, COMMON_LIKE_ISMYLOVE).indexOf(likeList.getUserid2()+"#1")>-1 ){
+            if((Common.get(context, COMMON_LIKE_ISMYLOVE)+",").indexOf(","+likeList.getUserid2()+"#1,")>-1 ){
             	viewHolder.item_like_lv_love_img_bottom_right.setBackgroundResource(R.drawable.ico_likes_pressed);
             }else{
             	viewHolder.item_like_lv_love_img_bottom_right.setBackgroundResource(R.drawable.ico_likes_normal);

@@ -74,9 +74,9 @@ public class SystemPhotoListActivity extends FinalActivity {
 				// Inserted at index 0 so the new photo is first in the grid.
 				systemPhotoList.add(0, photoPath);
 				selectPhotoBaseAdapter.notifyDataSetChanged();
-				// The new photo is selected only while fewer than four are selected; otherwise
-				// only the toast shows.
-				if (selectPhotoList.size() < 4) {
+				// The new photo is selected only while fewer than three are selected, the same
+				// limit as a tap; otherwise only the toast shows.
+				if (selectPhotoList.size() < 3) {
 					selectPhotoList.add(photoPath);
 					// The thumbnail strip is rebuilt from the whole list, and the map entries are
 					// replaced by the new views.

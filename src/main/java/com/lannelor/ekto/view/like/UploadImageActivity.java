@@ -318,6 +318,13 @@ public class UploadImageActivity extends FinalActivity {
 			if (resultCode == 1) {
 				ArrayList<String> selectPhotoList = data.getStringArrayListExtra("selectPhotoList");	
 				if(selectPhotoList!=null){
+					// Saved photos left out of the returned list are queued for deletion; the
+					// others keep their ids beside their paths.
+					for(int i = photoIdList.size() - 1; i >= 0; i--){
+						if(!selectPhotoList.contains(photoPathList.get(i))){
+							deletephotoIdList.add(photoIdList.remove(i));
+						}
+					}
 					selectPhotoList.add("image/*");
 					photoPathList.clear();
 					photoPathList.addAll(selectPhotoList);
