@@ -143,7 +143,7 @@ public class UserTest extends AppTest {
 	}
 
 	// Saving only a new signature keeps the user's own avatar, though an earlier visit by another
-	// account left its portrait in the crop file.
+	// account left its portrait in the crop file; a save the server refuses is reported.
 	@Test
 	public void editOfTheSignatureAloneKeepsTheAvatar() throws Exception {
 		JSONObject user = Host.register("useravatarpath", file("avatar1.png"));
@@ -162,10 +162,17 @@ public class UserTest extends AppTest {
 		assertEquals("只改签名", saved.getString("UserSignature"));
 		assertEquals(user.getString("UserAvatarPath"), saved.getString("UserAvatarPath"));
 		assertArrayEquals(file("avatar1.png"), Host.download(saved.getString("UserAvatarPath")));
+
+		// Signed in on another device since, the next save is refused and the screen says so.
+		Host.click(profile, R.id.ekto_title_item_button);
+		UpdateDataActivity again = Host.next(profile, UpdateDataActivity.class);
+		Host.api("login", "phone", user.getString("Phone"), "password", "123456");
+		Host.click(again, R.id.ekto_title_item_button);
+		Host.toast("保存失败，请稍候再试");
 	}
 
 	// Update check: a current app hears "目前为最新版本" (which frees the 4 h throttle); an older one
-	// gets the dialog with the notes, and OK downloads the file but offers no install for a file
+	// (1.1.10, though its digits joined outnumber 120) gets the dialog with the notes, and OK downloads the file but offers no install for a file
 	// not signed like the app.
 	@Test
 	public void checkUpdatesCurrentThenNewer() throws Exception {
@@ -175,7 +182,7 @@ public class UserTest extends AppTest {
 		Host.click(me, R.id.user_layout_checkupdates);
 		Host.toast("目前为最新版本");
 
-		shadowOf(me.getPackageManager()).getInternalMutablePackageInfo(pkg).versionName = "1.0.0";
+		shadowOf(me.getPackageManager()).getInternalMutablePackageInfo(pkg).versionName = "1.1.10";
 		Host.click(me, R.id.user_layout_checkupdates);
 		Host.toast("发现新版本");
 		Dialog dialog = ShadowDialog.getLatestDialog();

@@ -62,9 +62,14 @@ public class AsynDataLoader {
 								e.printStackTrace();
 							}
 
-							int oldV = Integer.parseInt(packInfo.versionName.replace(".", ""));
-							int newV = Integer.parseInt(version.getString("VersionNumber").replace("v", "").replace(".", ""));
-							if (newV > oldV) {
+							String[] oldV = packInfo.versionName.split("\\.");
+							String[] newV = version.getString("VersionNumber").replace("v", "").split("\\.");
+							// 逐段比较版本号，缺少的段按0计
+							int compare = 0;
+							for (int i = 0; compare == 0 && i < Math.max(oldV.length, newV.length); i++) {
+								compare = Integer.compare(i < newV.length ? Integer.parseInt(newV[i]) : 0, i < oldV.length ? Integer.parseInt(oldV[i]) : 0);
+							}
+							if (compare > 0) {
 								Version vs = new Version();
 								vs.setDep(version.getString("VersionDep"));
 								vs.setTime(version.getString("EditorDate"));
@@ -77,6 +82,10 @@ public class AsynDataLoader {
 								msg.obj = "目前为最新版本";
 								Common.ektoversiontime = 0;
 							}
+						} else {
+							msg.what = 30002;
+							msg.obj = "请求失败";
+							Common.ektoversiontime = 0;
 						}
 					} else {
 						msg.what = 30002;

@@ -110,7 +110,7 @@ public class AsynLikeLoader {
 		long newektosearchtime = System.currentTimeMillis();
 		if ( Common.ektosearchtime == 0 || newektosearchtime > (Common.ektosearchtime + 1000 )) {
 			Common.ektosearchtime = newektosearchtime;
-			loaderLikeCommentSearchThread = new LoaderLikeCommentSearchThread(strtoUserId);
+			loaderLikeCommentSearchThread = new LoaderLikeCommentSearchThread(strtoUserId,page);
 			loaderLikeCommentSearchThread.start();
 		}
 	}
@@ -382,7 +382,7 @@ public class AsynLikeLoader {
 							JSONObject jsonObject = new JSONObject(responseData);
 							if (jsonObject.getString("code") == "0"
 									|| jsonObject.getString("code").equals("0")) {
-								if((intforCount-1)==i){
+								if(msg.what != 2111){
 									// 添加成功
 									msg.what = 2110;
 									msg.obj = jsonObject.getString("msg");
@@ -404,6 +404,7 @@ public class AsynLikeLoader {
 						msg.what = 2107;
 						msg.obj = "网络问题";
 						handler.sendMessage(msg);
+						return;
 					}
 			    }
 			    handler.sendMessage(msg);
@@ -654,8 +655,10 @@ public class AsynLikeLoader {
 	 */
 	private class LoaderLikeCommentSearchThread extends Thread {
 		private String strtoUserId;
-		public LoaderLikeCommentSearchThread(String strtoUserId) {
+		private int page;
+		public LoaderLikeCommentSearchThread(String strtoUserId,int page) {
 			this.strtoUserId=strtoUserId;
+			this.page=page;
 		}
 
 		@Override
@@ -667,6 +670,8 @@ public class AsynLikeLoader {
 			//提交参数
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("struserid", strtoUserId);
+			map.put("page", String.valueOf(page));
+			map.put("count", "50");
 			// 提交服务器请求数据
 			String responseData = Common.httpRequestForServerByGet(url, map);
 			//判断服务器返回结果

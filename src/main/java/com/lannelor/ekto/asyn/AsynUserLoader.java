@@ -161,6 +161,8 @@ public class AsynUserLoader
 			} catch (Exception e)
 			{
 				Log.e("HDD", "获取验证码异常" + e.getMessage());
+				//发送验证码获取失败
+				handler.sendEmptyMessage(2016);
 			}
 		}
 	}
@@ -243,6 +245,9 @@ public class AsynUserLoader
 						//	1008        验证码错误
 						msg.what=2001;
 						msg.obj = "验证码错误";
+					}else{
+						//发送用户注册失败
+						msg.what = 2001;
 					}
 				}else{
 					//发送用户注册失败
@@ -252,6 +257,8 @@ public class AsynUserLoader
 			} catch (Exception e)
 			{
 				Log.e("HDD", "注册异常" + e.getMessage());
+				//发送用户注册失败
+				handler.sendEmptyMessage(2001);
 			}
 		}
 	}
@@ -365,6 +372,9 @@ public class AsynUserLoader
 			try
 			{
 				String url = "http://api.service-host.example/api/edituser";
+				// 未成功时按更新失败回报
+				msg.what = 2001;
+				msg.obj="更新失败";
 				HashMap<String, String> map = new HashMap<String, String>();
 
 				map.put("accesstoken",  Common.get(TabFrameActivity.myTabLayoutDemo, "commonApiAuthToken"));

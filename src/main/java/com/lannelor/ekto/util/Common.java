@@ -461,7 +461,8 @@ public class Common {
 			}
 			HttpPost request = new HttpPost(actionUrl);
 			request.setEntity(mpEntity);
-			HttpResponse response = new DefaultHttpClient().execute(request);
+			DefaultHttpClient client = new DefaultHttpClient();
+			HttpResponse response = client.execute(request);
 			int rcode = response.getStatusLine().getStatusCode();
 			if (rcode == 200) {
 				InputStream is = response.getEntity().getContent();
@@ -471,8 +472,10 @@ public class Common {
 				while ((line = reader.readLine()) != null) {
 					sb.append(line);
 				}
+				reader.close();
 				strReturn = sb.toString();
 			}
+			client.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -10,6 +10,7 @@ import android.text.SpannableString;
 import android.text.style.ImageSpan;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ReplaceAllFace {
 
@@ -30,21 +31,25 @@ public class ReplaceAllFace {
         while (idx < content.length()) {
             // 排除普通字符情况
             if (content.indexOf("[", start) == -1
-                    || content.indexOf("]", end) == -1) {
+                    || content.indexOf("]", content.indexOf("[", start)) == -1) {
                 start++;
                 end++;
                 idx = end;
                 continue;
             }
             start = content.indexOf("[", start);
-            end = content.indexOf("]", end);
+            end = content.indexOf("]", start);
+            // 取紧挨着"]"之前的"["，跳过前面的普通"["
+            start = content.lastIndexOf("[", end);
             // 找出所有的表情
             String emotion = content.substring(start, end + 1);
             int id = 0;
             if (emotion.indexOf("[\\f") > -1) {
                 emotion = emotion.substring(3, 6);
                     try {
-                        Bitmap bit = BitmapFactory.decodeStream(asm.open("face/" + emotion+".png"));
+                        InputStream in = asm.open("face/" + emotion+".png");
+                        Bitmap bit = BitmapFactory.decodeStream(in);
+                        in.close();
                         bit = Bitmap.createScaledBitmap(bit, 20, 20, true);
                         ImageSpan img = new ImageSpan(context, bit);
                         s.setSpan(img,start,end+1,33);
@@ -54,7 +59,9 @@ public class ReplaceAllFace {
             } else if(emotion.indexOf("[\\a") > -1){
                 emotion = emotion.substring(3, 6);
                 try {
-                    Bitmap bit = BitmapFactory.decodeStream(asm.open("aemoji/"+ emotion+".png"));
+                    InputStream in = asm.open("aemoji/"+ emotion+".png");
+                    Bitmap bit = BitmapFactory.decodeStream(in);
+                    in.close();
                     bit = Bitmap.createScaledBitmap(bit, 20, 20, true);
                     ImageSpan img = new ImageSpan(context, bit);
                     s.setSpan(img,start,end+1,33);
