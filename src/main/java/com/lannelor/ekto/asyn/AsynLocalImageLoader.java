@@ -7,11 +7,14 @@ import android.widget.ImageView;
 
 import com.lannelor.ekto.util.FileUtils;
 
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class AsynLocalImageLoader {
 
@@ -20,7 +23,8 @@ public class AsynLocalImageLoader {
 
 	private int mPicLoadMode;
 	private Handler handler;
-	private HashMap<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
+	// 加载线程写入，UI线程读取
+	private Map<String, SoftReference<Bitmap>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	private LoaderThread thread;
 
 	public AsynLocalImageLoader(Handler handler, int mode) {
@@ -79,23 +83,25 @@ public class AsynLocalImageLoader {
 			mTaskMap.put(url, imageView);
 		}
 
-		public void load(ImageView imageView, String url) {
-			mTaskMap.remove(imageView);
+		public synchronized void load(ImageView imageView, String url) {
+			mTaskMap.values().remove(imageView);
 			mTaskMap.put(url, imageView);
 			if (mIsWait) {// 如果线程处于暂停状态，则将其重新动作
-				synchronized (this) {
-					notify();
-				}
+				notify();
 			}
 		}
 
 		@Override
 		public void run() {
-			while (mTaskMap.size() > 0) {
+			while (true) {
 				mIsWait = false;
 				try {
-					final String path = mTaskMap.keySet().iterator().next();
-					final ImageView imageView = mTaskMap.remove(path);
+					final String path;
+					final ImageView imageView;
+					synchronized (this) {
+						path = mTaskMap.keySet().iterator().next();
+						imageView = mTaskMap.remove(path);
+					}
 					if (imageView.getTag().equals(path)) {
 						final Bitmap bitmap = getLocalPicBitmap(path);
 						if (bitmap != null) {
@@ -112,10 +118,10 @@ public class AsynLocalImageLoader {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (mTaskMap.isEmpty()) {
+				synchronized (this) {
 					try {
-						mIsWait = true;
-						synchronized (this) {
+						while (mTaskMap.isEmpty()) {
+							mIsWait = true;
 							wait();// 将当前线程暂停，下次有任务了，再进行
 						}
 					} catch (InterruptedException e) {
@@ -147,7 +153,10 @@ public class AsynLocalImageLoader {
 		try {
 			u = new URL(url);
 			HttpURLConnection conn = (HttpURLConnection) u.openConnection();
-			bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+			InputStream in = conn.getInputStream();
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -19,15 +19,17 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Loads GIF streams into a GifView whose tag holds the image URL. One worker thread handles the
  * requests, and opened streams are cached per URL behind soft references.
  */
 public class AsynURLLocalGifViewImageLoader {
-	private HashMap<String, SoftReference<InputStream>> imageCache =new HashMap<String, SoftReference<InputStream>>();
+	private Map<String, SoftReference<InputStream>> imageCache =Collections.synchronizedMap(new HashMap<String, SoftReference<InputStream>>());
 	public static int SMALL_PIC_LOAD = 1;
 
 	public static int BIG_PIC_LOAD = 2;
@@ -35,12 +37,16 @@ public class AsynURLLocalGifViewImageLoader {
 	private LoaderThread thread;
 
 	/**
-	 * Requires that a load has already created the worker thread; before that the thread field is
-	 * null.
+	 * Ends the worker thread, so that the next load starts a new one, and empties the cache; may be
+	 * called before any load.
 	 */
 	public void clearMemory()
 	{
-		thread.stop();
+		if (thread != null)
+		{
+			thread.interrupt();
+			thread = null;
+		}
 		imageCache.clear();
 	}
 	
@@ -66,7 +72,9 @@ public class AsynURLLocalGifViewImageLoader {
 				InputStream bitmap = (InputStream) softReference.get();
 				if (bitmap != null)
 				{
-					imageView.setGifImage(bitmap);
+					// The cached stream was read by the view it was loaded for, so the cached file
+					// is opened again for this view.
+					imageView.setGifImage(loadImageFromUrl(path));
 				} 
 				else 
 				{
@@ -148,7 +156,10 @@ public class AsynURLLocalGifViewImageLoader {
 
 			HttpURLConnection conn = (HttpURLConnection) u.openConnection();
 
-			bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+			InputStream in = conn.getInputStream();
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+			conn.disconnect();
 
 		} 
 		catch (Exception e) 
@@ -250,16 +261,13 @@ public class AsynURLLocalGifViewImageLoader {
 			mTaskMap.put(path, imageView);
 		}
 
-		public void load(GifView imageView, String path) 
+		public synchronized void load(GifView imageView, String path) 
 		{
-			mTaskMap.remove(imageView);
+			mTaskMap.values().remove(imageView);
 			mTaskMap.put(path, imageView);
 			if (mIsWait) 
 			{
-				synchronized (this) 
-				{
-					this.notify();
-				}
+				this.notify();
 			}
 		}
 
@@ -267,14 +275,19 @@ public class AsynURLLocalGifViewImageLoader {
 		public void run()
 		{
 
-			while (mTaskMap.size() > 0) 
+			while (true) 
 			{
 				mIsWait = false;
 				try 
 				{
-					String path = mTaskMap.keySet().iterator().next();
-					final GifView imageView = (GifView) mTaskMap
-							.remove(path);
+					String path;
+					final GifView imageView;
+					synchronized (this) 
+					{
+						path = mTaskMap.keySet().iterator().next();
+						imageView = (GifView) mTaskMap
+								.remove(path);
+					}
 					// Skips the work when the view's tag changed after queuing, meaning the view
 					// now shows another image.
 					if (((String) imageView.getTag()).equals(path)) 
@@ -312,21 +325,20 @@ public class AsynURLLocalGifViewImageLoader {
 				
 
 				// When the queue is empty, the worker waits until load() notifies it. mIsWait
-				// tells load() whether a notify is needed.
-				if (mTaskMap.isEmpty()) 
+				// tells load() whether a notify is needed. clearMemory's interrupt ends the worker.
+				synchronized (this) 
 				{
 					try
 					{
-						mIsWait = true;
-
-						synchronized (this) 
+						while (mTaskMap.isEmpty()) 
 						{
+							mIsWait = true;
 							wait();
 						}
 
 					} catch (InterruptedException e) 
 					{
-						e.printStackTrace();
+						return;
 					}
 				}
 			}

@@ -196,6 +196,10 @@ public class LikeListBaseAdapter extends BaseAdapter
         if(likeList.getPhotourl_d1()!=null&&!likeList.getPhotourl_d1().equals("")){
         	//异步加载图片
 	       	mPhotoLoader.loadImagePhoto(likeList.getPhotourl_d1(), viewHolder.item_like_list_lv_userimg_left);
+        }else{
+        	// 复用的格子：清掉上一行的图片和它未完成的加载
+        	viewHolder.item_like_list_lv_userimg_left.setTag(null);
+        	viewHolder.item_like_list_lv_userimg_left.setImageResource(R.drawable.pic_boygirl_size);
         }
         
         //判断是否已喜欢

@@ -17,8 +17,8 @@ import uk.co.senab.photoview.PhotoView;
 public class PhotoViewGalleryAdapter extends PagerAdapter {
 
 	/**
-	 * Only the (String[], Handler) constructor sets the names and loaders. getCount,
-	 * instantiateItem and clearMemory depend on them.
+	 * Every constructor sets the names and loaders (the others with no names yet and a handler of
+	 * the current thread). getCount, instantiateItem and clearMemory depend on them.
 	 */
 	private String[] myImageNames;
 	private AsynURLLocalImageLoader asynUrlLocalImageLoader = null;
@@ -26,11 +26,11 @@ public class PhotoViewGalleryAdapter extends PagerAdapter {
 
 	// 构造函数
 	public PhotoViewGalleryAdapter() {
-
+		this(new String[0], new Handler());
 	}
 
 	public PhotoViewGalleryAdapter(Context context) {
-
+		this(new String[0], new Handler());
 	}
 
 	public PhotoViewGalleryAdapter(String[] imageNames, Handler handler) {
@@ -63,9 +63,9 @@ public class PhotoViewGalleryAdapter extends PagerAdapter {
 		PhotoView photoView = new PhotoView(container.getContext());
 		// The loaders receive only the view, so the path travels in its tag.
 		photoView.setTag(imgUrl);
-		// Any name containing "http:" goes to the URL loader and all others are read locally. A
-		// name starting "https:" does not contain "http:".
-		if (imgUrl.indexOf("http:") > -1) {
+		// Any name containing "http:" or "https:" goes to the URL loader and all others are read
+		// locally.
+		if (imgUrl.indexOf("http:") > -1 || imgUrl.indexOf("https:") > -1) {
 			asynUrlLocalImageLoader.loadLocalBitmap(photoView);
 		} else {
 			asynLocalImageLoader.loadLocalBitmap(photoView);
