@@ -35,6 +35,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -182,9 +183,9 @@ public class RegistrationTest extends AppTest {
 	private static RegisterActivity openRegister(NotInActivityGroup group) {
 		Host.click(group.getLocalActivityManager().getCurrentActivity(), R.id.ekto_title_item_button);
 		RegisterActivity reg = (RegisterActivity) group.getLocalActivityManager().getCurrentActivity();
-		Host.until("the grade, professional and target lists", () -> ReflectionHelpers.getField(reg, "myGradeList") != null
-				&& ReflectionHelpers.getField(reg, "myProfessionalList") != null
-				&& ReflectionHelpers.getField(reg, "myTargetList") != null);
+		Host.until("the grade, professional and target lists", () -> !ReflectionHelpers.<List<?>>getField(reg, "myGradeList").isEmpty()
+				&& !ReflectionHelpers.<List<?>>getField(reg, "myProfessionalList").isEmpty()
+				&& !ReflectionHelpers.<List<?>>getField(reg, "myTargetList").isEmpty());
 		return reg;
 	}
 

@@ -82,21 +82,24 @@ public class SessionTest extends AppTest {
 		assertEquals(R.drawable.checkbox_enable, Host.background(login, box));
 	}
 
-	// QQ sign-in: the QQ client's answer goes through externalLogin to the main tabs.
+	// QQ sign-in: a first answer whose profile request fails is reported; the QQ client's next
+	// answer goes through externalLogin to the main tabs.
 	@Test
 	public void qqSignInOpensTabs() {
 		String id = String.valueOf(System.nanoTime());
 		TabFrameActivity app = signIn(R.id.login_qq_layout, "com.tencent.mobileqq.action.LOGIN", 5651,
+				new Intent().putExtra("openid", "qq" + id),
 				new Intent().putExtra("openid", "qq" + id).putExtra("nickname", "企鹅" + id)
 						.putExtra("figureurl_qq_2", "http://api.service.example/files/none.png"));
 		assertEquals("企鹅" + id, Common.get(app, "commonUserName"));
 	}
 
-	// Weibo sign-in: the Weibo client's answer goes through externalLogin to the main tabs.
+	// Weibo sign-in: after a cancelled first try the Weibo client's answer goes through
+	// externalLogin to the main tabs.
 	@Test
 	public void weiboSignInOpensTabs() {
 		String id = String.valueOf(System.nanoTime());
-		TabFrameActivity app = signIn(R.id.login_sina_layout, "com.sina.weibo.action.SSO_AUTHORIZE", 5650,
+		TabFrameActivity app = signIn(R.id.login_sina_layout, "com.sina.weibo.action.SSO_AUTHORIZE", 5650, null,
 				new Intent().putExtra("uid", "wb" + id).putExtra("userName", "微博" + id));
 		assertEquals("微博" + id, Common.get(app, "commonUserName"));
 	}
@@ -191,16 +194,25 @@ public class SessionTest extends AppTest {
 		Host.toast("分享失败Error Message: auth");
 	}
 
-	/** Opens the login screen, taps a sign-in button and answers the client app's request with data. */
-	private static TabFrameActivity signIn(int button, String action, int request, Intent answer) {
+	/**
+	 * Opens the login screen and taps a sign-in button twice: the client app's first answer (null:
+	 * cancelled) leaves no progress dialog up, the second answers the request with data.
+	 */
+	private static TabFrameActivity signIn(int button, String action, int request, Intent first, Intent answer) {
 		NotInActivityGroup group = Host.loginScreen(Host.launch());
 		LoginActivity login = (LoginActivity) group.getLocalActivityManager().getCurrentActivity();
-		Host.click(login, button);
-		ShadowActivity.IntentForResult ask = shadowOf(login).getNextStartedActivityForResult();
-		shadowOf(login).getNextStartedActivity();
-		assertEquals(action, ask.intent.getAction());
-		assertEquals(request, ask.requestCode);
-		shadowOf(login).receiveResult(ask.intent, Activity.RESULT_OK, answer);
+		for (Intent data : new Intent[] { first, answer }) {
+			Host.click(login, button);
+			ShadowActivity.IntentForResult ask = shadowOf(login).getNextStartedActivityForResult();
+			shadowOf(login).getNextStartedActivity();
+			assertEquals(action, ask.intent.getAction());
+			assertEquals(request, ask.requestCode);
+			shadowOf(login).receiveResult(ask.intent, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+			shadowOf(Looper.getMainLooper()).idle();
+			if (data == first) {
+				assertFalse(ReflectionHelpers.<Dialog>getField(login, "mProgressDialog").isShowing());
+			}
+		}
 		Host.awaitStart(group);
 		return Host.next(group, TabFrameActivity.class);
 	}

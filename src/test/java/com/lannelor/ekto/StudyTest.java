@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,9 +19,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lannelor.ekto.bean.Answer;
 import com.lannelor.ekto.bean.Collection;
 import com.lannelor.ekto.bean.ErrorData;
 import com.lannelor.ekto.bean.ErrorList;
@@ -45,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The study tab: grid, news lists, news detail and favourites, quizzes and the error book. */
 public class StudyTest extends AppTest {
@@ -140,8 +144,15 @@ public class StudyTest extends AppTest {
 		XListView lv = list.findViewById(R.id.study_listview);
 		row(lv, 0).performClick();
 		DataInfoActivity info = Host.next(list, DataInfoActivity.class);
-		String url = shadowOf((WebView) info.findViewById(R.id.studyWebView)).getLastLoadedUrl();
+		WebView web = info.findViewById(R.id.studyWebView);
+		String url = shadowOf(web).getLastLoadedUrl();
 		assertTrue(url, url.endsWith("=2001"));
+		// a page that fails to load shows the no-data view, whose button loads it again
+		shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "offline", url);
+		assertEquals(View.VISIBLE, info.findViewById(R.id.nodata_layout).getVisibility());
+		Host.click(info, R.id.refresh_btn);
+		assertEquals(View.GONE, info.findViewById(R.id.nodata_layout).getVisibility());
+		assertEquals(View.VISIBLE, info.findViewById(R.id.progress_loading_layout).getVisibility());
 
 		Host.click(info, R.id.ekto_title_right_sourch);
 		Host.toast("收藏成功");
@@ -154,10 +165,26 @@ public class StudyTest extends AppTest {
 		assertEquals("学艺APP推荐-本年度艺考时间安排公布", ShareSDK.lastText);
 	}
 
-	@Test // a quiz: one page per question, answers move on, "提交" scores, "查看错题" shows the wrong one
+	@Test // a quiz: one page per question, answers move on, "提交" scores, "查看错题" shows the wrong one;
+	// questions changed on the server replace the stored ones and the answers start over
 	public void quizScoresAndShowsWrongAnswers() throws Exception {
 		StudyActivity study = studyTab(Host.login(Host.register().getString("Phone"), "123456"));
-		DataAnswerActivity quiz = openQuiz(openList(study, 2, 3), 2);
+		DataListActivity list = openList(study, 2, 3);
+		DataAnswerActivity quiz = openQuiz(list, 2);
+		questions(quiz, 4);
+		String id = quiz.myNews.getNewsid();
+		List<Answer> stored = TabFrameActivity.myDataSource.getAnswerList(id);
+		// the stored copy lacks a question; the server's answer is held back, as on a slow network,
+		// while two answers are given on the stored pages
+		SQLiteDatabase db = ReflectionHelpers.getField(TabFrameActivity.myDataSource, "database");
+		db.beginTransaction();
+		TabFrameActivity.myDataSource.deleteAnswerList(id);
+		stored.subList(1, 4).forEach(TabFrameActivity.myDataSource::insertAnswerData);
+		quiz = openQuiz(list, 2);
+		answer(quiz.findViewById(R.id.vPager), "AB");
+		db.setTransactionSuccessful();
+		db.endTransaction();
+		Host.toast("数据有变化，更新画面");
 		answer(questions(quiz, 4), "CBBD");
 		assertEquals(View.VISIBLE, quiz.findViewById(R.id.ekto_title_item_button).getVisibility());
 		Host.click(quiz, R.id.ekto_title_item_button);

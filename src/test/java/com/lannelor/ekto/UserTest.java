@@ -101,9 +101,16 @@ public class UserTest extends AppTest {
 		Host.date(edit, R.id.update_content_birthday_edit, 2005, 2, 4);
 		assertEquals("2005-03-04", text(edit, R.id.update_content_birthday_edit));
 
+		// The camera closed without a picture leaves nothing to crop.
+		Host.pick(edit, R.id.update_contnet_user_portrait, 1);
+		ShadowActivity shadow = shadowOf((Activity) edit);
+		Intent camera = shadow.getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadow.receiveResult(camera, Activity.RESULT_CANCELED, null);
+		assertNull(shadow.getNextStartedActivity());
+
 		// A new portrait: the album, then the crop screen writes the picture to its output.
 		Host.pick(edit, R.id.update_contnet_user_portrait, 0);
-		ShadowActivity shadow = shadowOf((Activity) edit);
 		ShadowActivity.IntentForResult album = shadow.getNextStartedActivityForResult();
 		assertEquals(10000, album.requestCode);
 		shadow.receiveResult(album.intent, Activity.RESULT_OK,

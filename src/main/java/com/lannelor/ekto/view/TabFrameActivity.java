@@ -389,7 +389,7 @@ public class TabFrameActivity extends TabActivity implements IWeiboHandler.Respo
 				Common.removePreference(myTabLayoutDemo, "commonUserPassword");
 				Intent intent = new Intent(myTabLayoutDemo, NotInActivityGroup.class); 
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent.setFlags(Intent.FLAG_FROM_BACKGROUND); 
+				intent.addFlags(Intent.FLAG_FROM_BACKGROUND); 
 				startActivity(intent);
 				myTabIndex = 0;
 				finish();
@@ -489,7 +489,7 @@ public class TabFrameActivity extends TabActivity implements IWeiboHandler.Respo
 					intent = new Intent(contexts, NotInActivityGroup.class); 
 				}
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent.setFlags(Intent.FLAG_FROM_BACKGROUND);
+				intent.addFlags(Intent.FLAG_FROM_BACKGROUND);
 				startActivity(intent);
 				myTabIndex = 0;
 				myTabLayoutDemo.finish();

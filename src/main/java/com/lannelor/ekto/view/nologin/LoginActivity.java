@@ -274,8 +274,8 @@ public class LoginActivity extends FinalActivity {
 		if (mSsoHandler == null && authInfo != null) {
 			WeiboAuth sinaWeiboAuth = new WeiboAuth(this, authInfo);
 			mSsoHandler = new SsoHandler(LoginActivity.this, sinaWeiboAuth);
-			mSsoHandler.authorize(new SinaAuthDialogListener());
 		}
+		mSsoHandler.authorize(new SinaAuthDialogListener());
 	}
 
 	@Override
@@ -382,6 +382,8 @@ public class LoginActivity extends FinalActivity {
 					}
 					myAsynUserLoader.externalLogin(user);
 
+				} else {
+					mHandler.sendEmptyMessage(2014);
 				}
 			}
 
@@ -390,45 +392,45 @@ public class LoginActivity extends FinalActivity {
 		@Override
 		public void onNetworkUnavailableException(
 				NetworkUnavailableException e, Object state) {
-
+			mHandler.sendEmptyMessage(2014);
 		}
 
 		@Override
 		public void onMalformedURLException(MalformedURLException e,
 				Object state) {
-
+			mHandler.sendEmptyMessage(2014);
 		}
 
 		@Override
 		public void onJSONException(JSONException e, Object state) {
-
+			mHandler.sendEmptyMessage(2014);
 		}
 
 		@Override
 		public void onIOException(IOException e, Object state) {
-
+			mHandler.sendEmptyMessage(2014);
 		}
 
 		@Override
 		public void onConnectTimeoutException(ConnectTimeoutException e,
 				Object state) {
-
+			mHandler.sendEmptyMessage(2014);
 		}
 
 		@Override
 		public void onSocketTimeoutException(SocketTimeoutException e,
 				Object state) {
-
+			mHandler.sendEmptyMessage(2014);
 		}
 
 		@Override
 		public void onHttpStatusException(HttpStatusException e, Object state) {
-
+			mHandler.sendEmptyMessage(2014);
 		}
 
 		@Override
 		public void onUnknowException(Exception e, Object state) {
-
+			mHandler.sendEmptyMessage(2014);
 		}
 
 	}

@@ -120,9 +120,9 @@ public class RegisterActivity extends FinalActivity {
 	private String strprofessionalid = "";
 	private String strtargetid = "";
 
-	private ArrayList<Grade> myGradeList;
-	private ArrayList<Professional> myProfessionalList;
-	private ArrayList<Target> myTargetList;
+	private ArrayList<Grade> myGradeList = new ArrayList<Grade>();
+	private ArrayList<Professional> myProfessionalList = new ArrayList<Professional>();
+	private ArrayList<Target> myTargetList = new ArrayList<Target>();
 
 	private AlertDialog alert;
 	private final int DATE_DIALOG = 1;
@@ -488,6 +488,9 @@ public class RegisterActivity extends FinalActivity {
 			}
 			break;
 		case 10001:// 拍照载入
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			File fileOutPut = new File(filePath);
 			if (!fileOutPut.exists()) {
 				try {

@@ -337,6 +337,10 @@ public class DataAnswerActivity extends FinalActivity {
 					viewPager.setAdapter(new MyViewPagerAdapter(views));
 					viewPager.setCurrentItem(0);
 					viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
+					// The new pages start at the first question with nothing chosen, so earlier
+					// choices are neither graded against them nor recorded for the wrong page.
+					currIndex = 0;
+					answerResult = "";
 					progress_loading_layout.setVisibility(View.GONE);
 					// Show the toast only when pages were already on screen. A first load with no
 					// local data replaces the pages silently.

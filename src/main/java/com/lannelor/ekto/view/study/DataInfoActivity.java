@@ -71,6 +71,8 @@ public class DataInfoActivity extends FinalActivity
 	RelativeLayout setting_cancel;
 
 	private boolean isShowDialog = false;
+	/** 页面加载出错，刷新前一直显示无数据层 */
+	private boolean isLoadError = false;
 	public News myNews = null;
 	public String myloadUrl = "";
 	private WebView myWebView;
@@ -124,6 +126,7 @@ public class DataInfoActivity extends FinalActivity
 			if (isShowDialog)
 			{
 				isShowDialog = false;
+				setting_dialog_share.setVisibility(View.GONE);
 			}
 			else
 			{
@@ -162,7 +165,10 @@ public class DataInfoActivity extends FinalActivity
 				if (newProgress == 100)
 				{
 					progress_loading_layout.setVisibility(View.GONE);
-					nodata_layout.setVisibility(View.GONE);
+					if (!isLoadError)
+					{
+						nodata_layout.setVisibility(View.GONE);
+					}
 				}
 			}
 		});
@@ -173,6 +179,7 @@ public class DataInfoActivity extends FinalActivity
 			{
 				view.stopLoading();
 				view.clearView();
+				isLoadError = true;
 				progress_loading_layout.setVisibility(View.GONE);
 				nodata_layout.setVisibility(View.VISIBLE);
 			}
@@ -188,6 +195,17 @@ public class DataInfoActivity extends FinalActivity
 		myWebView.loadUrl(myloadUrl); // 加载需要显示的网页
 		myWebView.requestFocus(); // 设置此属性，使页面可以获取焦点跳转
 
+	}
+
+	/***************************************************************************
+	 * 刷新按钮事件
+	 **************************************************************************/
+	public void clickRefreshBtn(View v)
+	{
+		isLoadError = false;
+		nodata_layout.setVisibility(View.GONE);
+		progress_loading_layout.setVisibility(View.VISIBLE);
+		myWebView.loadUrl(myloadUrl);
 	}
 
 	/***************************************************************************
@@ -214,6 +232,7 @@ public class DataInfoActivity extends FinalActivity
 	{
 		// 初始化弹出分享层显示
 		setting_dialog_share.setVisibility(View.VISIBLE);
+		isShowDialog = true;
 
 	}
 
@@ -223,6 +242,7 @@ public class DataInfoActivity extends FinalActivity
 	public void btnCancelShareClick(View v)
 	{
 		setting_dialog_share.setVisibility(View.GONE);
+		isShowDialog = false;
 	}
 
 	/***************************************************************************
@@ -233,6 +253,7 @@ public class DataInfoActivity extends FinalActivity
 		SendToWeibo o_SendToWeibo = new SendToWeibo();
 		o_SendToWeibo.sendtext("学艺APP推荐-" + myNews.getNewstitle());
 		setting_dialog_share.setVisibility(View.GONE);
+		isShowDialog = false;
 	}
 
 	/***************************************************************************
@@ -242,6 +263,7 @@ public class DataInfoActivity extends FinalActivity
 	{
 		SendToWX.sendWxCircle("学艺APP推荐-" + myNews.getNewstitle());
 		setting_dialog_share.setVisibility(View.GONE);
+		isShowDialog = false;
 	}
 
 	/***************************************************************************
@@ -251,6 +273,7 @@ public class DataInfoActivity extends FinalActivity
 	{
 		SendToWX.sendWxChat("学艺APP推荐-" + myNews.getNewstitle());
 		setting_dialog_share.setVisibility(View.GONE);
+		isShowDialog = false;
 	}
 
 }

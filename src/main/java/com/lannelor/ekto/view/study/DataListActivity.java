@@ -63,8 +63,8 @@ public class DataListActivity extends FinalActivity implements XListView.IXListV
 	private String mytypesid = "0";
 	
 	/**
-	 * Page last requested. 0 means the next successful result replaces the list; above 0 means it
-	 * is appended.
+	 * Page last requested, stepped back when a later page fails. 0 means the next successful result
+	 * replaces the list; above 0 means it is appended.
 	 */
 	private int listPager = 0;
 	private ArrayList<Types> myTypesList;
@@ -85,6 +85,7 @@ public class DataListActivity extends FinalActivity implements XListView.IXListV
 				if (lstNewsData != null && lstNewsData.size() > 0 && listPager > 0) {
 					if (newlstNewsData != null && newlstNewsData.size() > 0) {
 						lstNewsData.addAll(newlstNewsData);
+						dataListBaseAdapter.notifyDataSetChanged();
 					}
 				} else {
 					if (lstNewsData != null && lstNewsData.size() > 0) {
@@ -109,12 +110,14 @@ public class DataListActivity extends FinalActivity implements XListView.IXListV
 				break;
 			case 2001:
 				// A failed first page shows the error and, if nothing is loaded, the no-data view.
-				// A failed later page only stops the spinners and keeps the rows already shown.
+				// A failed later page stops the spinners, keeps the rows already shown and steps the
+				// page back, so the next pull-up asks for it again.
 				if (listPager == 0) {
 					onError();
 					// A duration of 1 is Toast.LENGTH_LONG.
 					Toast.makeText(DataListActivity.this, msg.obj.toString(), 1).show();
 				} else {
+					listPager--;
 					onLoad();
 				}
 				break;
@@ -123,6 +126,7 @@ public class DataListActivity extends FinalActivity implements XListView.IXListV
 					onError();
 					Toast.makeText(DataListActivity.this, msg.obj.toString(), 1).show();
 				} else {
+					listPager--;
 					onLoad();
 				}
 				break;
@@ -131,6 +135,7 @@ public class DataListActivity extends FinalActivity implements XListView.IXListV
 					onError();
 					Toast.makeText(DataListActivity.this, msg.obj.toString(), 1).show();
 				} else {
+					listPager--;
 					onLoad();
 				}
 				break;

@@ -133,6 +133,8 @@ public class CollectionListActivity extends FinalActivity implements XListView.I
 			collection_listview.setAdapter(swingBottomInAnimationAdapter);
 			collection_listview.setPullLoadEnable(true);
 			collection_listview.setPullRefreshEnable(true);
+			collection_relay.setVisibility(View.VISIBLE);
+			nodata_relay.setVisibility(View.GONE);
 		}else{
 			// On a null or empty first page the list area is swapped for the no-data area.
 			collection_relay.setVisibility(View.GONE);
@@ -159,6 +161,7 @@ public class CollectionListActivity extends FinalActivity implements XListView.I
 		ArrayList<Collection> newlstCollectionData = TabFrameActivity.myDataSource.getCollectionList(listPager);
 		if (newlstCollectionData != null && newlstCollectionData.size() > 0) {
 			lstCollectionData.addAll(newlstCollectionData);
+			collectionListBaseAdapter.notifyDataSetChanged();
 		}
 		onLoad();
 	}

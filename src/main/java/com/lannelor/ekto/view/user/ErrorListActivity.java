@@ -147,6 +147,7 @@ public class ErrorListActivity extends FinalActivity implements XListView.IXList
 		ArrayList<ErrorList> newlstErrorListData = TabFrameActivity.myDataSource.getErrorListList(listPager);
 		if (newlstErrorListData != null && newlstErrorListData.size() > 0) {
 			lstErrorListData.addAll(newlstErrorListData);
+			errorListBaseAdapter.notifyDataSetChanged();
 		}
 		
 		onLoad();

@@ -533,8 +533,8 @@ public class UpdateDataActivity extends FinalActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only the request code and the presence of data or the file decide what happens;
-		// resultCode is not read.
+		// The request code and the presence of data or the file decide what happens; resultCode
+		// is read only for the camera, which gives no data.
 		switch (requestCode) {
 		case 10000:
 			if (data != null) {
@@ -556,6 +556,9 @@ public class UpdateDataActivity extends FinalActivity {
 			}
 			break;
 		case 10001:
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			File file = new File(filePath);
 			if (!file.exists()) {
 				try {

@@ -245,7 +245,7 @@ public class UserActivity extends FinalActivity {
                 Intent intent = new Intent(UserActivity.this, NotInActivityGroup.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 //设置清除Task操作
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 // Opens the not-logged-in screen before the tab host and this activity are
                 // finished.
                 startActivity(intent);
