@@ -67,8 +67,10 @@ public class HomeTest extends AppTest {
 		// home.png is 640x400, the placeholder 48x32
 		Host.until("the picture", () -> 640 * Host.bitmap(image).getHeight() == 400 * Host.bitmap(image).getWidth());
 
-		// Yesterday's card was cached: the next start shows it before the server answers.
+		// Yesterday's card was cached and liked: the next start shows it before the server answers.
 		Common.setParam(home, home.COMMON_HOME_DAYCOUNT, "127");
+		Common.setParam(home, home.COMMON_HOME_ID, "yesterday");
+		Common.setParam(home, home.COMMON_HOME_ISMYLOVE, "yesterday#1");
 		Host.freshProcess();
 		ActivityController<TabFrameActivity> next = Robolectric.buildActivity(TabFrameActivity.class,
 				new Intent(Intent.ACTION_MAIN)).create().start().postCreate(null).resume();
@@ -79,8 +81,10 @@ public class HomeTest extends AppTest {
 		assertEquals("127", text(again, R.id.home_top_day_text_count));
 		assertNotNull(((TextView) again.findViewById(R.id.home_top_day_text_count)).getTypeface());
 		assertEquals("陈晓", text(again, R.id.home_bottom_grapher_text));
+		assertEquals(R.drawable.ico_likes_pressed, Host.background(again, R.id.home_bottom_love_img));
 		next.visible();
 		Host.until("the fresh card", () -> "128".equals(text(again, R.id.home_top_day_text_count)));
+		assertEquals(R.drawable.ico_likes_normal, Host.background(again, R.id.home_bottom_love_img));
 	}
 
 	// Liking: not logged in the login prompt shows; logged in the count grows by one, then the server refuses a repeat.

@@ -55,6 +55,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -191,6 +192,12 @@ public class LikeTest extends AppTest {
 		JSONArray before = Host.api("getuserphoto", "choiceuserid", me[0]).getJSONArray("content");
 		Gallery.files = new String[] { picture("DCIM/a.jpg", 2000, 1500), picture("DCIM/b.jpg", 300, 200) };
 		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		// without a list the picker starts with none chosen
+		SystemPhotoListActivity bare = Robolectric.buildActivity(SystemPhotoListActivity.class).setup().get();
+		GridView all = bare.findViewById(R.id.ekto_images_select_gv);
+		Host.until("the phone's pictures", () -> all.getChildCount() == 2);
+		all.getChildAt(0).findViewById(R.id.image_view).performClick();
+		assertEquals(1, ((LinearLayout) bare.findViewById(R.id.selected_image_layout)).getChildCount());
 
 		LikeActivity like = wall(Host.login(me[2], "123456"));
 		Host.click(like, R.id.ekto_title_right_add);
@@ -203,9 +210,11 @@ public class LikeTest extends AppTest {
 		assertEquals(2, grid.getAdapter().getCount());
 
 		// "+": the phone's pictures (the kept photo, then the gallery's); pick a.jpg, then take a picture
+		// while the system drops the picker
 		grid.performItemClick(null, 1, 1);
 		Intent pick = shadowOf(edit).getNextStartedActivity();
-		SystemPhotoListActivity phone = Robolectric.buildActivity(SystemPhotoListActivity.class, pick).setup().get();
+		ActivityController<SystemPhotoListActivity> picker = Robolectric.buildActivity(SystemPhotoListActivity.class, pick).setup();
+		SystemPhotoListActivity phone = picker.get();
 		GridView pictures = phone.findViewById(R.id.ekto_images_select_gv);
 		Host.until("the phone's pictures", () -> pictures.getChildCount() == 3);
 		pictures.getChildAt(1).findViewById(R.id.image_view).performClick();
@@ -213,6 +222,7 @@ public class LikeTest extends AppTest {
 		Intent camera = shadowOf(phone).getNextStartedActivity();
 		Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		Files.write(new File(shot.getPath()).toPath(), jpeg(0xff0000ff, 640, 480));
+		phone = picker.recreate().get();
 		shadowOf(phone).receiveResult(camera, Activity.RESULT_OK, null);
 		LinearLayout chosen = phone.findViewById(R.id.selected_image_layout);
 		Host.until("the camera picture", () -> chosen.getChildCount() == 3);

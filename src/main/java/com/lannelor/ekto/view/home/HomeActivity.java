@@ -198,10 +198,15 @@ public class HomeActivity extends FinalActivity{
 			home_top_day_text_count.setTypeface(typeFace);
 			home_bottom_grapher_text.setText(home.getGrapher());
 			home_bottom_love_text.setText(home.getGood());
+			// The ISMYLOVE marker is not touched here. The icon follows it for the new id, so a
+			// refreshed Home with the same id keeps its liked icon, and a new id shows unliked.
+			if(Common.get(this,COMMON_HOME_ISMYLOVE).equals(new StringBuilder(String.valueOf(home.getHid())).append("#1").toString())){
+				home_bottom_love_img.setBackgroundResource(R.drawable.ico_likes_pressed);
+			}else{
+				home_bottom_love_img.setBackgroundResource(R.drawable.ico_likes_normal);
+			}
 			if(mPhotoLoader == null)mPhotoLoader = new PhotoLoader();
 			mPhotoLoader.loadImagePhoto(home.getPhotourl(), home_bottom_image);
-			// The ISMYLOVE marker is not touched here. A refreshed Home with the same id keeps its
-			// liked icon, and a new id does not match.
 			Common.setParam(this,COMMON_HOME_ID, home.getHid());
 			Common.setParam(this,COMMON_HOME_NAME, home.getName());
 			Common.setParam(this,COMMON_HOME_TITLE, home.getTitle());

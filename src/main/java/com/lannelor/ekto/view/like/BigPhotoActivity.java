@@ -111,9 +111,9 @@ public class BigPhotoActivity extends FinalActivity {
 				boolean bl = StringUtils.isNotEmpty(strPhotosJson);
 				try {
 					if (bl) {
-						// Any text containing "[" anywhere is parsed as an array. Otherwise it
-						// must be a single object with a "picurl" key.
-						if (strPhotosJson.contains("[")) {
+						// Text starting with "[" is parsed as an array. Otherwise it must be a
+						// single object with a "picurl" key.
+						if (strPhotosJson.trim().startsWith("[")) {
 							JSONArray json = new JSONArray(strPhotosJson);
 							if (json.length() > 0) {
 								imgURLS = new String[json.length()];

@@ -125,6 +125,7 @@ public class LikeActivity extends FinalActivity implements XListView.IXListViewL
 					// indicators.
 					if (newlstLikeListData != null && newlstLikeListData.size() > 0) {
 						lstLikeListData.addAll(newlstLikeListData);
+						likeListBaseAdapter.notifyDataSetChanged();
 					}
 				} else {
 					if (lstLikeListData != null && lstLikeListData.size() > 0)
@@ -153,14 +154,16 @@ public class LikeActivity extends FinalActivity implements XListView.IXListViewL
 			}
 				break;
 			// Codes 2001, 2003 and 2004 are handled alike. On page 0 the no-data layout and a
-			// toast of msg.obj are shown, so msg.obj must not be null then. On later pages only
-			// the indicators stop.
+			// toast of msg.obj are shown, so msg.obj must not be null then. On later pages the
+			// page index goes back, so the next load more asks for the same page, and the
+			// indicators stop.
 			case 2001:
 				// 更新ListView
 				if (listPager == 0) {
 					onError();
 					Toast.makeText(LikeActivity.this,msg.obj.toString(), Toast.LENGTH_LONG).show();
 				} else {
+					listPager--;
 					onLoad();
 				}
 				break;
@@ -170,6 +173,7 @@ public class LikeActivity extends FinalActivity implements XListView.IXListViewL
 					onError();
 					Toast.makeText(LikeActivity.this,msg.obj.toString(), Toast.LENGTH_LONG).show();
 				} else {
+					listPager--;
 					onLoad();
 				}
 				break;
@@ -179,6 +183,7 @@ public class LikeActivity extends FinalActivity implements XListView.IXListViewL
 					onError();
 					Toast.makeText(LikeActivity.this,msg.obj.toString(), Toast.LENGTH_LONG).show();
 				} else {
+					listPager--;
 					onLoad();
 				}
 				break;
@@ -212,6 +217,8 @@ public class LikeActivity extends FinalActivity implements XListView.IXListViewL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(receiver);
+		handleListWhen.removeCallbacks(updateListThread);
 	}
 
 	private void initDate() {

@@ -94,9 +94,15 @@ public class SystemPhotoListActivity extends FinalActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_systemphoto);
-		// Replaces the empty list with the caller's list, which may be null if the extra is
-		// absent. initSelect and refreshData check for null.
-		selectPhotoList = getIntent().getStringArrayListExtra("photoPathList");
+		// Replaces the empty list with the caller's list, or, when the screen is recreated, with
+		// the selection and camera path saved in onSaveInstanceState. Without the extra the empty
+		// list stays.
+		if (savedInstanceState != null) {
+			selectPhotoList = savedInstanceState.getStringArrayList("selectPhotoList");
+			filePath = savedInstanceState.getString("filePath");
+		} else if (getIntent().getStringArrayListExtra("photoPathList") != null) {
+			selectPhotoList = getIntent().getStringArrayListExtra("photoPathList");
+		}
 		ekto_images_select_gv.bringChildToFront(null);
 		init();
 		initAdapterListener();
@@ -285,6 +291,9 @@ public class SystemPhotoListActivity extends FinalActivity {
 	 */
 	// 获取最新的系统图片
 	private void refreshData() {
+		// The background query reads a copy, so taps on the UI thread may change the selection
+		// meanwhile.
+		final ArrayList<String> selected = new ArrayList<String>(selectPhotoList);
 		new AsyncTask<Void, Void, ArrayList<String>>() {
 			@Override
 			protected void onPreExecute() {
@@ -297,8 +306,8 @@ public class SystemPhotoListActivity extends FinalActivity {
 				tmpList = getAllImages();
 				// Selected paths that the media query does not return are put at the front, so
 				// they still appear in the grid. Paths already present are not duplicated.
-				if (selectPhotoList != null && selectPhotoList.size() > 0) {
-					for (String select_path : selectPhotoList) {
+				if (selected.size() > 0) {
+					for (String select_path : selected) {
 						if (!tmpList.contains(select_path)) {
 							tmpList.add(0, select_path);
 						}
@@ -339,6 +348,13 @@ public class SystemPhotoListActivity extends FinalActivity {
 			cursor.close();
 		}
 		return alllist;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putStringArrayList("selectPhotoList", selectPhotoList);
+		outState.putString("filePath", filePath);
 	}
 
 	@Override

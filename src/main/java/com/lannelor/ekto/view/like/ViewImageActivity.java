@@ -368,6 +368,7 @@ public class ViewImageActivity extends FinalActivity implements
 										.get(i));
 							}
 						}
+						likeCommentBaseAdapter.notifyDataSetChanged();
 					}
 				} else {
 					// The existing list object is cleared and reused. A new adapter is then set so
@@ -395,12 +396,14 @@ public class ViewImageActivity extends FinalActivity implements
 			}
 			case 2001: {
 				// A failure on page 0 hides the loading layout and shows the message carried in
-				// msg.obj. On later pages it only stops the load indicators.
+				// msg.obj. On later pages it steps the page back, so the next load more asks for
+				// the same page, and stops the load indicators.
 				if (listPager == 0) {
 					onError();
 					Toast.makeText(ViewImageActivity.this,
 							msg.obj.toString(), Toast.LENGTH_LONG).show();
 				} else {
+					listPager--;
 					onLoad();
 				}
 				break;
@@ -411,6 +414,7 @@ public class ViewImageActivity extends FinalActivity implements
 					Toast.makeText(ViewImageActivity.this,
 							msg.obj.toString(), Toast.LENGTH_LONG).show();
 				} else {
+					listPager--;
 					onLoad();
 				}
 				break;
@@ -421,6 +425,7 @@ public class ViewImageActivity extends FinalActivity implements
 					Toast.makeText(ViewImageActivity.this,
 							msg.obj.toString(), Toast.LENGTH_LONG).show();
 				} else {
+					listPager--;
 					onLoad();
 				}
 				break;
