@@ -73,8 +73,10 @@ public class AsynURLLocalGifViewImageLoader {
 				if (bitmap != null)
 				{
 					// The cached stream was read by the view it was loaded for, so the cached file
-					// is opened again for this view.
-					imageView.setGifImage(loadImageFromUrl(path));
+					// is opened again for this view, and closed once the view has read it.
+					InputStream in = loadImageFromUrl(path);
+					imageView.setGifImage(in);
+					in.close();
 				} 
 				else 
 				{
@@ -301,7 +303,7 @@ public class AsynURLLocalGifViewImageLoader {
 							if (path.equals(((String) imageView.getTag())))
 							{
 									// setGifImage runs on the handler's thread rather than on this
-									// worker.
+									// worker; the view reads the stream there, and it is closed after.
 									handler.post(new Runnable() 
 									{
 										public void run() 
@@ -309,6 +311,14 @@ public class AsynURLLocalGifViewImageLoader {
 											if (bitmap != null)
 											{
 												imageView.setGifImage(bitmap);
+												try
+												{
+													bitmap.close();
+												}
+												catch (IOException e)
+												{
+													e.printStackTrace();
+												}
 											}
 										}
 									});
