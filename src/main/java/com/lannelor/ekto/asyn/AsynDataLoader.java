@@ -75,30 +75,30 @@ public class AsynDataLoader {
 								vs.setTime(version.getString("EditorDate"));
 								vs.setUrl(version.getString("VersionUrl"));
 								vs.setVersion(version.getString("VersionNumber"));
-								msg.what = 30000;
+								msg.what = Common.getNewVersionOK;
 								msg.obj = vs;
 							} else {
-								msg.what = 30001;
+								msg.what = Common.getNewVersionN;
 								msg.obj = "目前为最新版本";
 								Common.ektoversiontime = 0;
 							}
 						} else {
-							msg.what = 30002;
+							msg.what = Common.getNewVersionF;
 							msg.obj = "请求失败";
 							Common.ektoversiontime = 0;
 						}
 					} else {
-						msg.what = 30002;
+						msg.what = Common.getNewVersionF;
 						msg.obj = "请求失败";
 						Common.ektoversiontime = 0;
 					}
 				} else {
-					msg.what = 30002;
+					msg.what = Common.getNewVersionF;
 					msg.obj = "请求失败";
 					Common.ektoversiontime = 0;
 				}
 			} catch (Exception e) {
-				msg.what = 30002;
+				msg.what = Common.getNewVersionF;
 				msg.obj = "请求失败";
 				Common.ektoversiontime = 0;
 				e.printStackTrace();

@@ -63,10 +63,10 @@ public class AsynHomeLoader {
 							home.setGood(jsonHome.getString("IndexGood"));
 							home.setPhotourl(jsonHome.getString("IndexImagePath"));
 							home.setGrapher(jsonHome.getString("IndexPhotographer"));
-							msg.what = 2000;
+							msg.what = Common.ektoHttpRequestSuccess;
 							msg.obj = home;
 						} else {
-							msg.what = 2004;
+							msg.what = Common.ektoHttpRequestNoData;
 							msg.obj = "查无资料";
 						}
 
@@ -75,20 +75,20 @@ public class AsynHomeLoader {
 							Intent intent = new Intent(Common.com_lannelor_ekto_app_overdue);
 							TabFrameActivity.myTabLayoutDemo.sendBroadcast(intent);
 						} else {
-							msg.what = 2001;
+							msg.what = Common.ektoHttpRequestError;
 							msg.obj = jsonObject.getString("msg");
 						}
 					}
 				} catch (JSONException e) {
 					// 进行异常捕获，防止转换Json出现异常而导致程序关闭
 					e.printStackTrace();
-					msg.what = 2001;
+					msg.what = Common.ektoHttpRequestError;
 					msg.obj = "请求失败";
 				} finally {
 					handler.sendMessage(msg);
 				}
 			} else {
-				msg.what = 2003;
+				msg.what = Common.ektoHttpRequestWarning;
 				msg.obj = "网络问题";
 				handler.sendMessage(msg);
 			}
@@ -127,7 +127,7 @@ public class AsynHomeLoader {
 				try {
 					JSONObject jsonObject = new JSONObject(resultstring); // 将转换的响应数据转换成JSONObject对象
 					if ((jsonObject.getString("code") == "0") || (jsonObject.getString("code").equals("0"))) {
-						msg.what = 2100;
+						msg.what = Common.ektoHttpHomeLikeSuccess;
 						msg.obj = jsonObject.getString("msg");
 					} else if ((jsonObject.getString("code") == "1004") || (jsonObject.getString("code").equals("1004"))) {
 
@@ -137,10 +137,10 @@ public class AsynHomeLoader {
 					} else {
 
 						if ((jsonObject.getString("code") == "1018") || (jsonObject.getString("code").equals("1018"))) {
-							msg.what = 2101;
+							msg.what = Common.ektoHttpHomeLikeError;
 							msg.obj = jsonObject.getString("msg");
 						} else {
-							msg.what = 2101;
+							msg.what = Common.ektoHttpHomeLikeError;
 							msg.obj = "喜欢失败，请稍候再试";
 						}
 
@@ -148,13 +148,13 @@ public class AsynHomeLoader {
 				} catch (JSONException e) {
 					// 进行异常捕获，防止转换Json出现异常而导致程序关闭
 					e.printStackTrace();
-					msg.what = 2101;
+					msg.what = Common.ektoHttpHomeLikeError;
 					msg.obj = "喜欢失败，请稍候再试";
 				} finally {
 					handler.sendMessage(msg);
 				}
 			} else {
-				msg.what = 2101;
+				msg.what = Common.ektoHttpHomeLikeError;
 				msg.obj = "网络问题";
 				handler.sendMessage(msg);
 			}

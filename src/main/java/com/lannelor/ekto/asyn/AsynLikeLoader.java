@@ -160,7 +160,7 @@ public class AsynLikeLoader {
 						String strResultData = jsonObject.getString("content");
 						if(strResultData==null||strResultData.trim().equals("")||strResultData.trim().equals("null")){
 							// 无数据
-							msg.what = 2004;
+							msg.what = Common.ektoHttpRequestNoData;
 							msg.obj = "查无资料";
 						}else{
 							// 有数据，解析JSON 
@@ -251,7 +251,7 @@ public class AsynLikeLoader {
 								// 对象数据本地缓存
 								TabFrameActivity.myDataSource.insertLikeListData(likeList);
 							}
-							msg.what = 2000;
+							msg.what = Common.ektoHttpRequestSuccess;
 							msg.obj = bcList;
 						}
 					} else if (jsonObject.getString("code") == "1004" || jsonObject.getString("code").equals("1004")) {
@@ -259,18 +259,18 @@ public class AsynLikeLoader {
 						Intent intent = new Intent(Common.com_lannelor_ekto_app_overdue);
 						TabFrameActivity.myTabLayoutDemo.sendBroadcast(intent);
 					} else {
-						msg.what = 2001;
+						msg.what = Common.ektoHttpRequestError;
 						msg.obj = jsonObject.getString("msg");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					msg.what = 2001;
+					msg.what = Common.ektoHttpRequestError;
 					msg.obj = "请求失败";
 				}finally{
 					handler.sendMessage(msg);
 				}
 			}else{
-				msg.what = 2003;
+				msg.what = Common.ektoHttpRequestWarning;
 				msg.obj = "网络问题";
 				handler.sendMessage(msg);
 			}
@@ -314,25 +314,25 @@ public class AsynLikeLoader {
 					if (jsonObject.getString("code") == "0"
 							|| jsonObject.getString("code").equals("0")) {
 						// 添加成功
-						msg.what = 2106;
+						msg.what = Common.ektoHttpLikeAddSuccess;
 						msg.obj = jsonObject.getString("msg");
 					} else if (jsonObject.getString("code") == "1004" || jsonObject.getString("code").equals("1004")) {
 						//非法操作，过期
 						Intent intent = new Intent(Common.com_lannelor_ekto_app_overdue);
 						TabFrameActivity.myTabLayoutDemo.sendBroadcast(intent);
 					} else {
-						msg.what = 2107;
+						msg.what = Common.ektoHttpLikeAddError;
 						msg.obj = "保存失败";
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					msg.what = 2107;
+					msg.what = Common.ektoHttpLikeAddError;
 					msg.obj = "保存失败";
 				}finally{
 					handler.sendMessage(msg);
 				}
 			}else{
-				msg.what = 2107;
+				msg.what = Common.ektoHttpLikeAddError;
 				msg.obj = "网络问题";
 				handler.sendMessage(msg);
 			}
@@ -382,9 +382,9 @@ public class AsynLikeLoader {
 							JSONObject jsonObject = new JSONObject(responseData);
 							if (jsonObject.getString("code") == "0"
 									|| jsonObject.getString("code").equals("0")) {
-								if(msg.what != 2111){
+								if(msg.what != Common.ektoHttpLikUploadError){
 									// 添加成功
-									msg.what = 2110;
+									msg.what = Common.ektoHttpLikUploadSuccess;
 									msg.obj = jsonObject.getString("msg");
 								}
 							} else if (jsonObject.getString("code") == "1004" || jsonObject.getString("code").equals("1004")) {
@@ -392,16 +392,16 @@ public class AsynLikeLoader {
 								Intent intent = new Intent(Common.com_lannelor_ekto_app_overdue);
 								TabFrameActivity.myTabLayoutDemo.sendBroadcast(intent);
 							} else {
-								msg.what = 2111;
+								msg.what = Common.ektoHttpLikUploadError;
 								msg.obj = "操作失败";
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
-							msg.what = 2111;
+							msg.what = Common.ektoHttpLikUploadError;
 							msg.obj = "操作失败";
 						}
 					}else{
-						msg.what = 2107;
+						msg.what = Common.ektoHttpLikeAddError;
 						msg.obj = "网络问题";
 						handler.sendMessage(msg);
 						return;
@@ -433,7 +433,7 @@ public class AsynLikeLoader {
 					JSONObject jsonObject = new JSONObject(responseData);
 					// 返回码判断
 					if (jsonObject.getString("code") == "0" || jsonObject.getString("code").equals("0")) {
-						msg.what = 2000;
+						msg.what = Common.ektoHttpRequestSuccess;
 						String contentStr = jsonObject.getString("content");//返回数据的content
 						JSONObject contentObj = new JSONObject(contentStr);
 						msg.obj = contentObj.getString("AlbumTitle");
@@ -443,18 +443,18 @@ public class AsynLikeLoader {
 						Intent intent = new Intent(Common.com_lannelor_ekto_app_overdue);
 						TabFrameActivity.myTabLayoutDemo.sendBroadcast(intent);
 					}  else {
-						msg.what = 2001;
+						msg.what = Common.ektoHttpRequestError;
 						msg.obj = "请求失败";
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					msg.what = 2001;
+					msg.what = Common.ektoHttpRequestError;
 					msg.obj = "请求失败";
 				}finally{
 					handler.sendMessage(msg);
 				}
 			}else{
-				msg.what = 2003;
+				msg.what = Common.ektoHttpRequestWarning;
 				msg.obj = "网络问题";
 				handler.sendMessage(msg);
 			}
@@ -484,7 +484,7 @@ public class AsynLikeLoader {
 						String strResultData = jsonObject.getString("content");
 						if(strResultData==null||strResultData.trim().equals("")||strResultData.trim().equals("null")){
 							// 无数据
-							msg.what = 2109;
+							msg.what = Common.ektoHttpgetLikePhotoError;
 							msg.obj = "查无资料";
 						}else{
 							// 有数据，解析JSON 
@@ -504,7 +504,7 @@ public class AsynLikeLoader {
 								likeList.setGender1(jsonObj.getString("UserSex"));
 								bcList.add(likeList);
 							}
-							msg.what = 2108;
+							msg.what = Common.ektoHttpgetLikePhotoSuccess;
 							msg.obj = bcList;
 						}
 					} else if (jsonObject.getString("code") == "1004" || jsonObject.getString("code").equals("1004")) {
@@ -512,18 +512,18 @@ public class AsynLikeLoader {
 						Intent intent = new Intent(Common.com_lannelor_ekto_app_overdue);
 						TabFrameActivity.myTabLayoutDemo.sendBroadcast(intent);
 					} else {
-						msg.what = 2109;
+						msg.what = Common.ektoHttpgetLikePhotoError;
 						msg.obj = "请求失败";
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					msg.what = 2109;
+					msg.what = Common.ektoHttpgetLikePhotoError;
 					msg.obj = "请求失败";
 				}finally{
 					handler.sendMessage(msg);
 				}
 			}else{
-				msg.what = 2109;
+				msg.what = Common.ektoHttpgetLikePhotoError;
 				msg.obj = "网络问题";
 				handler.sendMessage(msg);
 			}
@@ -567,21 +567,21 @@ public class AsynLikeLoader {
 					if (jsonObject.getString("code") == "0"
 							|| jsonObject.getString("code").equals("0")) {
 						// 删除成功
-						msg.what = 2122;
+						msg.what = Common.ektoHttpdeleteLikePhotoSuccess;
 						msg.obj = jsonObject.getString("msg");
 					} else {
-						msg.what = 2123;
+						msg.what = Common.ektoHttpdeleteLikePhotoError;
 						msg.obj = "操作失败";
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					msg.what = 2123;
+					msg.what = Common.ektoHttpdeleteLikePhotoError;
 					msg.obj = "请求失败";
 				}finally{
 					handler.sendMessage(msg);
 				}
 			}else{
-				msg.what = 2123;
+				msg.what = Common.ektoHttpdeleteLikePhotoError;
 				msg.obj = "网络问题";
 				handler.sendMessage(msg);
 			}
@@ -622,28 +622,28 @@ public class AsynLikeLoader {
 					if (jsonObject.getString("code") == "0"
 							|| jsonObject.getString("code").equals("0")) {
 						// 操作成功
-						msg.what = 2104;
+						msg.what = Common.ektoHttpLikeLoveSuccess;
 						msg.obj = strbeuserid;
 					} else if (jsonObject.getString("code") == "1004" || jsonObject.getString("code").equals("1004")) {
 						//非法操作，过期
 						Intent intent = new Intent(Common.com_lannelor_ekto_app_overdue);
 						TabFrameActivity.myTabLayoutDemo.sendBroadcast(intent);
 					} else if (jsonObject.getString("code") == "1018" || jsonObject.getString("code").equals("1018")) {
-						msg.what = 2105;
+						msg.what = Common.ektoHttpLikeLoveError;
 						msg.obj = jsonObject.getString("msg");
 					}else{
-						msg.what = 2105;
+						msg.what = Common.ektoHttpLikeLoveError;
 						msg.obj = jsonObject.getString("msg");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					msg.what = 2105;
+					msg.what = Common.ektoHttpLikeLoveError;
 					msg.obj = "操作失败";
 				}finally{
 					handler.sendMessage(msg);
 				}
 			} else {
-				msg.what = 2105;
+				msg.what = Common.ektoHttpLikeLoveError;
 				msg.obj = "网络问题";
 				handler.sendMessage(msg);
 			}
@@ -683,7 +683,7 @@ public class AsynLikeLoader {
 						String strResultData = jsonObject.getString("content");
 						if(strResultData==null||strResultData.trim().equals("")||strResultData.trim().equals("null")){
 							// 无数据
-							msg.what = 2004;
+							msg.what = Common.ektoHttpRequestNoData;
 							msg.obj = "查无资料";
 						}else{
 							// 有数据，解析JSON
@@ -703,7 +703,7 @@ public class AsynLikeLoader {
 								//评论本地缓存 
 								TabFrameActivity.myDataSource.insertLikeCommentData(likeComment);
 							}
-							msg.what = 2000;
+							msg.what = Common.ektoHttpRequestSuccess;
 							msg.obj = bcList;
 						}
 					} else if (jsonObject.getString("code") == "1004" || jsonObject.getString("code").equals("1004")) {
@@ -711,18 +711,18 @@ public class AsynLikeLoader {
 						Intent intent = new Intent(Common.com_lannelor_ekto_app_overdue);
 						TabFrameActivity.myTabLayoutDemo.sendBroadcast(intent);
 					} else {
-						msg.what = 2001;
+						msg.what = Common.ektoHttpRequestError;
 						msg.obj = jsonObject.getString("msg");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					msg.what = 2001;
+					msg.what = Common.ektoHttpRequestError;
 					msg.obj = "请求失败";
 				}finally{
 					handler.sendMessage(msg);
 				}
 			}else{
-				msg.what = 2003;
+				msg.what = Common.ektoHttpRequestWarning;
 				msg.obj = "网络问题";
 				handler.sendMessage(msg);
 			}
@@ -773,25 +773,25 @@ public class AsynLikeLoader {
 					if (jsonObject.getString("code") == "0"
 							|| jsonObject.getString("code").equals("0")) {
 						// 添加成功
-						msg.what = 2112;
+						msg.what = Common.ektoHttpLikeCommentSuccess;
 						msg.obj = jsonObject.getString("msg");
 					} else if (jsonObject.getString("code") == "1004" || jsonObject.getString("code").equals("1004")) {
 						//非法操作，过期
 						Intent intent = new Intent(Common.com_lannelor_ekto_app_overdue);
 						TabFrameActivity.myTabLayoutDemo.sendBroadcast(intent);
 					} else {
-						msg.what = 2113;
+						msg.what = Common.ektoHttpLikeCommentError;
 						msg.obj = "操作失败";
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					msg.what = 2113;
+					msg.what = Common.ektoHttpLikeCommentError;
 					msg.obj = "请求失败";
 				}finally{
 					handler.sendMessage(msg);
 				}
 			}else{
-				msg.what = 2113;
+				msg.what = Common.ektoHttpLikeCommentError;
 				msg.obj = "网络问题";
 				handler.sendMessage(msg);
 			}

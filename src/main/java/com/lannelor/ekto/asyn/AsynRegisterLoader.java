@@ -100,24 +100,24 @@ public class AsynRegisterLoader {
 								
 								bcList.add(grade);
 							}							
-							msg.what = 2114;
+							msg.what = Common.ektoHttpDataGradeSuccess;
 							msg.obj = bcList;	
 						}
 						else
 						{
-							msg.what = 2115;
+							msg.what = Common.ektoHttpDataGradeError;
 							msg.obj = "查无资料";	
 						}	
 					}
 					else
 					{
-						msg.what = 2115;
+						msg.what = Common.ektoHttpDataGradeError;
 						msg.obj = jsonObject.getString("msg");	
 					}
 				}
 				catch (JSONException e) 
 				{
-					msg.what = 2115;
+					msg.what = Common.ektoHttpDataGradeError;
 					e.printStackTrace();
 					msg.obj = "请求失败";
 				} 
@@ -130,7 +130,7 @@ public class AsynRegisterLoader {
 			}
 			else
 			{
-				msg.what = 2115;
+				msg.what = Common.ektoHttpDataGradeError;
 				msg.obj = "网络问题";
 				handler.sendMessage(msg);;
 			}
@@ -172,24 +172,24 @@ public class AsynRegisterLoader {
 								
 								bcList.add(professional);
 							}							
-							msg.what = 2118;
+							msg.what = Common.ektoHttpDataProfessionalSuccess;
 							msg.obj = bcList;	
 						}
 						else
 						{
-							msg.what = 2119;
+							msg.what = Common.ektoHttpDataProfessionalError;
 							msg.obj = "查无资料";	
 						}	
 					}
 					else
 					{
-						msg.what = 2119;
+						msg.what = Common.ektoHttpDataProfessionalError;
 						msg.obj = jsonObject.getString("msg");	
 					}
 				}
 				catch (JSONException e) 
 				{
-					msg.what = 2119;
+					msg.what = Common.ektoHttpDataProfessionalError;
 					e.printStackTrace();
 					msg.obj = "请求失败";
 				} 
@@ -200,7 +200,7 @@ public class AsynRegisterLoader {
 			}
 			else
 			{
-				msg.what = 2119;
+				msg.what = Common.ektoHttpDataProfessionalError;
 				msg.obj = "网络问题";
 				handler.sendMessage(msg);;
 			}
@@ -244,24 +244,24 @@ public class AsynRegisterLoader {
 								
 								bcList.add(target);
 							}							
-							msg.what = 2120;
+							msg.what = Common.ektoHttpDataTargetSuccess;
 							msg.obj = bcList;	
 						}
 						else
 						{
-							msg.what = 2121;
+							msg.what = Common.ektoHttpDataTargetError;
 							msg.obj = "查无资料";	
 						}	
 					}
 					else
 					{
-						msg.what = 2121;
+						msg.what = Common.ektoHttpDataTargetError;
 						msg.obj = jsonObject.getString("msg");	
 					}
 				}
 				catch (JSONException e) 
 				{
-					msg.what = 2121;
+					msg.what = Common.ektoHttpDataTargetError;
 					e.printStackTrace();
 					msg.obj = "请求失败";
 				} 
@@ -272,7 +272,7 @@ public class AsynRegisterLoader {
 			}
 			else
 			{
-				msg.what = 2121;
+				msg.what = Common.ektoHttpDataTargetError;
 				msg.obj = "网络问题";
 				handler.sendMessage(msg);;
 			}

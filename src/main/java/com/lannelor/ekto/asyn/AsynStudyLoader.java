@@ -149,12 +149,12 @@ public class AsynStudyLoader {
 								// the earlier ones stay stored while the handler receives 2001.
 								TabFrameActivity.myDataSource.insertNewsData(news);
 							}							
-							msg.what = 2000;
+							msg.what = Common.ektoHttpRequestSuccess;
 							msg.obj = bcList;	
 						}
 						else
 						{
-							msg.what = 2004;
+							msg.what = Common.ektoHttpRequestNoData;
 							msg.obj = "查无资料";	
 						}		
 					}
@@ -169,12 +169,12 @@ public class AsynStudyLoader {
 						{
 							if (jsonObject.getString("code") == "1009"||jsonObject.getString("code").equals("1009"))
 							{
-								msg.what = 2004;
+								msg.what = Common.ektoHttpRequestNoData;
 								msg.obj = "查无资料";	
 							}
 							else
 							{
-								msg.what = 2001;
+								msg.what = Common.ektoHttpRequestError;
 								msg.obj = jsonObject.getString("msg");	
 							}
 						}
@@ -182,7 +182,7 @@ public class AsynStudyLoader {
 				}
 				catch (JSONException e) 
 				{
-					msg.what = 2001;
+					msg.what = Common.ektoHttpRequestError;
 					e.printStackTrace();
 					msg.obj = "请求失败";
 				} 
@@ -193,7 +193,7 @@ public class AsynStudyLoader {
 			}
 			else
 			{
-				msg.what = 2003;
+				msg.what = Common.ektoHttpRequestWarning;
 				msg.obj = "网络问题";
 				handler.sendMessage(msg);;
 			}
@@ -260,12 +260,12 @@ public class AsynStudyLoader {
 								bcList.add(answer);
 								TabFrameActivity.myDataSource.insertAnswerData(answer);
 							}							
-							msg.what = 2000;
+							msg.what = Common.ektoHttpRequestSuccess;
 							msg.obj = bcList;	
 						}
 						else
 						{
-							msg.what = 2004;
+							msg.what = Common.ektoHttpRequestNoData;
 							msg.obj = "查无资料";	
 						}		
 					}
@@ -278,14 +278,14 @@ public class AsynStudyLoader {
 						}
 						else
 						{
-							msg.what = 2001;
+							msg.what = Common.ektoHttpRequestError;
 							msg.obj = jsonObject.getString("msg");	
 						}
 					}
 				}
 				catch (JSONException e) 
 				{
-					msg.what = 2001;
+					msg.what = Common.ektoHttpRequestError;
 					e.printStackTrace();
 					msg.obj = "请求失败";
 				} 
@@ -296,7 +296,7 @@ public class AsynStudyLoader {
 			}
 			else
 			{
-				msg.what = 2003;
+				msg.what = Common.ektoHttpRequestWarning;
 				msg.obj = "网络问题";
 				handler.sendMessage(msg);;
 			}

@@ -140,29 +140,29 @@ public class AsynUserLoader
 					} catch (Exception e)
 					{
 						//发送验证码获取失败
-						msg.what = 2016;
+						msg.what = Common.ektoHttpRequestCodeError;
 						handler.sendMessage(msg);
 						return;
 					}
 					String code = jsonObj.getString("code");
 					if ("0".equals(code)) {
 						msg.obj = jsonObj.getString("content");
-						msg.what = 2015;
+						msg.what = Common.ektoHttpRequestCodeSuccess;
 					}else{
 						//发送验证码获取失败
-						msg.what = 2016;
+						msg.what = Common.ektoHttpRequestCodeError;
 					}
 				} else
 				{
 					//发送验证码获取失败
-					msg.what = 2016;
+					msg.what = Common.ektoHttpRequestCodeError;
 				}
 				handler.sendMessage(msg);
 			} catch (Exception e)
 			{
 				Log.e("HDD", "获取验证码异常" + e.getMessage());
 				//发送验证码获取失败
-				handler.sendEmptyMessage(2016);
+				handler.sendEmptyMessage(Common.ektoHttpRequestCodeError);
 			}
 		}
 	}
@@ -211,7 +211,7 @@ public class AsynUserLoader
 					} catch (Exception e)
 					{
 						//发送用户注册失败
-						msg.what = 2001;
+						msg.what = Common.ektoHttpRequestError;
 						handler.sendMessage(msg);
 						return;
 					}
@@ -236,29 +236,29 @@ public class AsynUserLoader
 						Common.setParam(context, "commonApiAuthToken", userObj.getString("Accesstoken"));
 						Common.setParam(context,"commonUserPortrait",userObj.getString("UserAvatarPath"));
 
-						msg.what = 2000;
+						msg.what = Common.ektoHttpRequestSuccess;
 					}else if ("1007".equals(code)){
 						// 1007        用户已存在
-						msg.what = 2012;
+						msg.what = Common.ektoHttpRequestErrorExist;
 						msg.obj = "账号已存在";
 					}else if ("1008".equals(code)){
 						//	1008        验证码错误
-						msg.what=2001;
+						msg.what=Common.ektoHttpRequestError;
 						msg.obj = "验证码错误";
 					}else{
 						//发送用户注册失败
-						msg.what = 2001;
+						msg.what = Common.ektoHttpRequestError;
 					}
 				}else{
 					//发送用户注册失败
-					msg.what = 2001;
+					msg.what = Common.ektoHttpRequestError;
 				}
 				handler.sendMessage(msg);
 			} catch (Exception e)
 			{
 				Log.e("HDD", "注册异常" + e.getMessage());
 				//发送用户注册失败
-				handler.sendEmptyMessage(2001);
+				handler.sendEmptyMessage(Common.ektoHttpRequestError);
 			}
 		}
 	}
@@ -312,38 +312,38 @@ public class AsynUserLoader
 								Common.setParam(context, "commonApiAuthToken", userObj.getString("Accesstoken"));
 								Common.setParam(context,"commonUserPortrait",userObj.getString("UserAvatarPath"));
 
-								msg.what =2000;
+								msg.what =Common.ektoHttpRequestSuccess;
 							}else if ("1013".equals(code)){
 								//1013	账号已停用
-								msg.what =2002;
+								msg.what =Common.ektoHttpRequestErrorStatus;
 								msg.obj="帐号已停用";
 							}else if ("1012".equals(code)){
 								//1012	账号或密码不正确
-								msg.what =2002;
+								msg.what =Common.ektoHttpRequestErrorStatus;
 								msg.obj="密码不正确";
 							}else if ("1014".equals(code)){
 								//1014	未开通手机登录
-								msg.what =2002;
+								msg.what =Common.ektoHttpRequestErrorStatus;
 								msg.obj="未开通手机登录";
 							}else {
-								msg.what = 2001;
+								msg.what = Common.ektoHttpRequestError;
 								msg.obj="登录失败";
 							}
 						}
 					} catch (Exception e)
 					{
 						Log.e("HDD", "登录JSON异常" + e.getMessage());
-						msg.what = 2001;
+						msg.what = Common.ektoHttpRequestError;
 						msg.obj="登录失败";
 					}
 				}else {
-					msg.what = 2001;
+					msg.what = Common.ektoHttpRequestError;
 					msg.obj="登录失败";
 				}
 			} catch (Exception e)
 			{
 				Log.e("HDD", "登陆异常" + e.getMessage());
-				msg.what = 2001;
+				msg.what = Common.ektoHttpRequestError;
 				msg.obj="登录失败";
 			}finally
 			{
@@ -373,7 +373,7 @@ public class AsynUserLoader
 			{
 				String url = "http://api.service-host.example/api/edituser";
 				// 未成功时按更新失败回报
-				msg.what = 2001;
+				msg.what = Common.ektoHttpRequestError;
 				msg.obj="更新失败";
 				HashMap<String, String> map = new HashMap<String, String>();
 
@@ -417,23 +417,23 @@ public class AsynUserLoader
 								if (file.exists() && !file.isDirectory()) {
 									file.delete();
 								}
-								msg.what = 2000;
+								msg.what = Common.ektoHttpRequestSuccess;
 								msg.obj="更新成功";
 							}else if ("1016".equals(code))
 							{
-								msg.what = 2012;
+								msg.what = Common.ektoHttpRequestErrorExist;
 								msg.obj="已存在";
 							}
 						} else
 						{
-							msg.what = 2001;
+							msg.what = Common.ektoHttpRequestError;
 							msg.obj="更新失败";
 						}
 					}
 				}
 			} catch (Exception e)
 			{
-				msg.what = 2001;
+				msg.what = Common.ektoHttpRequestError;
 				msg.obj="更新失败";
 
 			} finally
@@ -502,18 +502,18 @@ public class AsynUserLoader
 							Common.setParam(context, "commonApiAuthToken", userObj.getString("Accesstoken"));
 							Common.setParam(context,"commonUserPortrait","");
 
-							msg.what =2013;
+							msg.what =Common.ektoHttpRequestExternalSuccess;
 						}else{
-							msg.what = 2014;
+							msg.what = Common.ektoHttpRequestExternalError;
 						}
 					}
 				}else {
-					msg.what = 2014;
+					msg.what = Common.ektoHttpRequestExternalError;
 				}
 			} catch (Exception e)
 			{
 				Log.e("HDD", "第三方登录异常 "+e.getLocalizedMessage());
-				msg.what = 2014;
+				msg.what = Common.ektoHttpRequestExternalError;
 			}finally
 			{
 				handler.sendMessage(msg);
@@ -549,13 +549,13 @@ public class AsynUserLoader
 					{
 						if (json.getString("code") != "1004"&&!json.getString("code").equals("1004"))
 						{
-							msg.what = 2001;
+							msg.what = Common.ektoHttpRequestError;
 							msg.obj=json.getString("msg");
 						}else {
 							// 启动广播事件  用户过期
 							Intent intent=new Intent(Common. com_lannelor_ekto_app_overdue);
 							TabFrameActivity.myTabLayoutDemo.sendBroadcast(intent);
-							msg.what =2001;
+							msg.what =Common.ektoHttpRequestError;
 							msg.obj="查询失败";
 						}
 					}else {
@@ -582,16 +582,16 @@ public class AsynUserLoader
 								}
 							}.start();
 						}
-						msg.what =2000;
+						msg.what =Common.ektoHttpRequestSuccess;
 						msg.obj=user;
 					}
 				}else {
-					msg.what = 2001;
+					msg.what = Common.ektoHttpRequestError;
 					msg.obj="查询失败";
 				}
 			} catch (Exception e)
 			{
-				msg.what = 2001;
+				msg.what = Common.ektoHttpRequestError;
 				msg.obj="查询失败";
 				e.printStackTrace();
 			}finally

@@ -92,27 +92,27 @@ public class TabFrameActivity extends TabActivity implements IWeiboHandler.Respo
 			switch (msg.what) {
 			// 2001 and 2002 end the whole process after the toast. 2002, 30001 and 30002 expect a
 			// non-null msg.obj, and 30000 expects a Version.
-			case 2001:
+			case Common.ektoHttpRequestError:
 				Toast.makeText(myTabLayoutDemo, getResources().getString(R.string.toast_message_serverbusy), Toast.LENGTH_LONG).show();
 				exitAPPlication();
 				break;
 
-			case 2002:
+			case Common.ektoHttpRequestErrorStatus:
 				Toast.makeText(myTabLayoutDemo, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				exitAPPlication();
 				break;
 
-			case 30000:	
+			case Common.getNewVersionOK:	
 				Toast.makeText(myTabLayoutDemo, getResources().getString(R.string.setting_about_new_load_has), Toast.LENGTH_LONG).show();
 				Version vs = (Version) msg.obj;
 				showMyDialog(myTabLayoutDemo, vs);
 				break;
 
-			case 30001:
+			case Common.getNewVersionN:
 				Toast.makeText(myTabLayoutDemo, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;	
 
-			case 30002:
+			case Common.getNewVersionF:
 				Toast.makeText(myTabLayoutDemo, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;	
 

@@ -57,7 +57,7 @@ public class LikeListBaseAdapter extends BaseAdapter
 			switch (msg.what) {
 			    // On this code msg.obj carries the liked user id, the same id that was handed to
 			    // setLikeLoveActionMethod.
-			    case 2104:// 喜欢完成
+			    case Common.ektoHttpLikeLoveSuccess:// 喜欢完成
                 {
                 	// Only the first row whose left or right user matches msg.obj is updated, and
                 	// the loop then stops. Later rows holding the same user keep their old count.
@@ -88,7 +88,7 @@ public class LikeListBaseAdapter extends BaseAdapter
 					Toast.makeText(context, "喜欢成功", Toast.LENGTH_LONG).show();
                  }
                  break;
-                case 2105:{// 喜欢失败
+                case Common.ektoHttpLikeLoveError:{// 喜欢失败
                 	// On this code msg.obj is the failure text shown to the user.
                 	Toast.makeText(context, msg.obj.toString(), Toast.LENGTH_LONG).show();
                 }

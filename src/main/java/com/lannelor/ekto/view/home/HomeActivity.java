@@ -71,16 +71,16 @@ public class HomeActivity extends FinalActivity{
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					switch (msg.what) {
-						case 2000:
+						case Common.ektoHttpRequestSuccess:
 							setDate((Home)msg.obj);
 							break;
-						case 2001:
+						case Common.ektoHttpRequestError:
 							Toast.makeText(HomeActivity.this, "请求失败，请稍候再试", Toast.LENGTH_LONG).show();
 							break;
-						case 2003:
+						case Common.ektoHttpRequestWarning:
 							Toast.makeText(HomeActivity.this,"网络问题，请稍候再试", Toast.LENGTH_LONG).show();
 							break;
-						case 2100:
+						case Common.ektoHttpHomeLikeSuccess:
 								// The shown count is parsed and incremented, for example "12"
 								// becomes "13". Text that is not a number throws
 								// NumberFormatException.
@@ -92,7 +92,7 @@ public class HomeActivity extends FinalActivity{
 								Common.setParam(HomeActivity.this, COMMON_HOME_ISMYLOVE, new StringBuilder(String.valueOf(Common.get(HomeActivity.this, COMMON_HOME_ID))).append("#1").toString());
 								Toast.makeText(HomeActivity.this, "喜欢成功", Toast.LENGTH_LONG).show();
 							break;
-						case 2101:
+						case Common.ektoHttpHomeLikeError:
 								Toast.makeText(HomeActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 							break;
 					}

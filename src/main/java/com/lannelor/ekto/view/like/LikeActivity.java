@@ -116,7 +116,7 @@ public class LikeActivity extends FinalActivity implements XListView.IXListViewL
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 2000: {
+			case Common.ektoHttpRequestSuccess: {
 				ArrayList<LikeList> newlstLikeListData = (ArrayList<LikeList>) msg.obj;
 				// A reply is appended only while a later page is loading into a non-empty list.
 				// Every other reply, including page 0, clears the list and rebuilds the adapter.
@@ -157,7 +157,7 @@ public class LikeActivity extends FinalActivity implements XListView.IXListViewL
 			// toast of msg.obj are shown, so msg.obj must not be null then. On later pages the
 			// page index goes back, so the next load more asks for the same page, and the
 			// indicators stop.
-			case 2001:
+			case Common.ektoHttpRequestError:
 				// 更新ListView
 				if (listPager == 0) {
 					onError();
@@ -167,7 +167,7 @@ public class LikeActivity extends FinalActivity implements XListView.IXListViewL
 					onLoad();
 				}
 				break;
-			case 2004:
+			case Common.ektoHttpRequestNoData:
 				// 更新ListView
 				if (listPager == 0) {
 					onError();
@@ -177,7 +177,7 @@ public class LikeActivity extends FinalActivity implements XListView.IXListViewL
 					onLoad();
 				}
 				break;
-			case 2003:
+			case Common.ektoHttpRequestWarning:
 				// 更新ListView
 				if (listPager == 0) {
 					onError();

@@ -25,6 +25,7 @@ import android.widget.ToggleButton;
 import com.baidu.mobstat.StatService;
 import com.lannelor.ekto.R;
 import com.lannelor.ekto.asyn.AsynLocalImageLoader;
+import com.lannelor.ekto.util.Common;
 import com.lannelor.ekto.util.FileUtils;
 import com.lannelor.ekto.view.adapter.SelectPhotoBaseAdapter;
 
@@ -69,7 +70,7 @@ public class SystemPhotoListActivity extends FinalActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 10001:
+			case Common.IMAGE_RESULT_CODE_CAMERA:
 				String photoPath = msg.obj.toString();
 				// Inserted at index 0 so the new photo is first in the grid.
 				systemPhotoList.add(0, photoPath);
@@ -215,14 +216,14 @@ public class SystemPhotoListActivity extends FinalActivity {
 		filePath = FileUtils.FileCaCheCameraFolder + File.separator + UUID.randomUUID().toString() + ".jpeg";
 		Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
 		getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
-		startActivityForResult(getImageByCamera, 10001);
+		startActivityForResult(getImageByCamera, Common.IMAGE_RESULT_CODE_CAMERA);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 10001:
+		case Common.IMAGE_RESULT_CODE_CAMERA:
 			// Checks that the file exists rather than checking resultCode. A cancelled capture
 			// leaves no file, so nothing is posted.
 			if (new File(filePath).exists()) {
@@ -240,7 +241,7 @@ public class SystemPhotoListActivity extends FinalActivity {
 			Bitmap bmp = FileUtils.getNativeImageForAppointSize(filePath);
 			FileUtils.saveCompressBitmapToSD(filePath, bmp);
 			Message msg = new Message();
-			msg.what = 10001;
+			msg.what = Common.IMAGE_RESULT_CODE_CAMERA;
 			msg.obj = filePath;
 			// The message carries only the path, so the bitmap can be recycled after sending.
 			handler.sendMessage(msg);

@@ -97,15 +97,15 @@ public class UploadImageActivity extends FinalActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.what) {
-				case 2000:
+				case Common.ektoHttpRequestSuccess:
 					content.setText(msg.obj.toString());
 					break;
-				case 2001:
-				case 2003:
-				case 2004:
+				case Common.ektoHttpRequestError:
+				case Common.ektoHttpRequestWarning:
+				case Common.ektoHttpRequestNoData:
 					Toast.makeText(UploadImageActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 					break;
-				case 2108:
+				case Common.ektoHttpgetLikePhotoSuccess:
 					photoPathList = new ArrayList<String>();
 					photoIdList = new ArrayList<String>();					
 					// Server reply for the photo list: the cached lists are replaced outright, so
@@ -138,7 +138,7 @@ public class UploadImageActivity extends FinalActivity {
 					break;
 				// Reply after the text was saved: queued server deletions go out first, then the
 				// remaining local files are uploaded in one call.
-				case 2106:
+				case Common.ektoHttpLikeAddSuccess:
 					if(myAsynLikeLoader==null){
 						myAsynLikeLoader = new AsynLikeLoader(handler);
 					}	
@@ -176,13 +176,13 @@ public class UploadImageActivity extends FinalActivity {
 						}		        
 					}							
 					break;
-				case 2107:
+				case Common.ektoHttpLikeAddError:
 					Toast.makeText(UploadImageActivity.this, "上传失败", Toast.LENGTH_LONG).show();
 					break;	
 				// Upload finished: clears the cached photo slots so the next open reloads them
 				// from the server, tells listeners through the "addCreatUserData" broadcast, and
 				// closes.
-				case 2110:
+				case Common.ektoHttpLikUploadSuccess:
 					Common.setParam(TabFrameActivity.myTabLayoutDemo, "commonUserPhotoUrl1", "");
 					Common.setParam(TabFrameActivity.myTabLayoutDemo, "commonUserPhotoId1", "");
 					Common.setParam(TabFrameActivity.myTabLayoutDemo, "commonUserPhotoUrl2", "");
@@ -194,7 +194,7 @@ public class UploadImageActivity extends FinalActivity {
 					sendBroadcast(intent);
 					finish();
 					break;
-				case 2111:
+				case Common.ektoHttpLikUploadError:
 					Toast.makeText(UploadImageActivity.this, "上传失败", Toast.LENGTH_LONG).show();
 		    		break;
 			}

@@ -341,7 +341,7 @@ public class ViewImageActivity extends FinalActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 2000: {
+			case Common.ektoHttpRequestSuccess: {
 				// comment page loaded: append new entries or replace the list
 				ArrayList<LikeComment> newlstLikeCommentData = (ArrayList<LikeComment>) msg.obj;
 				// Appending happens only for pages after 0, and only onto a non-empty list.
@@ -394,7 +394,7 @@ public class ViewImageActivity extends FinalActivity implements
 
 				break;
 			}
-			case 2001: {
+			case Common.ektoHttpRequestError: {
 				// A failure on page 0 hides the loading layout and shows the message carried in
 				// msg.obj. On later pages it steps the page back, so the next load more asks for
 				// the same page, and stops the load indicators.
@@ -408,7 +408,7 @@ public class ViewImageActivity extends FinalActivity implements
 				}
 				break;
 			}
-			case 2003: {
+			case Common.ektoHttpRequestWarning: {
 				if (listPager == 0) {
 					onError();
 					Toast.makeText(ViewImageActivity.this,
@@ -419,7 +419,7 @@ public class ViewImageActivity extends FinalActivity implements
 				}
 				break;
 			}
-			case 2004: {
+			case Common.ektoHttpRequestNoData: {
 				if (listPager == 0) {
 					onError();
 					Toast.makeText(ViewImageActivity.this,
@@ -430,7 +430,7 @@ public class ViewImageActivity extends FinalActivity implements
 				}
 				break;
 			}
-			case 2104:
+			case Common.ektoHttpLikeLoveSuccess:
 				// like succeeded
 				if(strisleft.equals("1")){
 					// The label shows the stored count plus one, for example "7" becomes "8". The
@@ -447,11 +447,11 @@ public class ViewImageActivity extends FinalActivity implements
 				Toast.makeText(ViewImageActivity.this, "喜欢成功",
 						Toast.LENGTH_LONG).show();
 				break;
-			case 2105:
+			case Common.ektoHttpLikeLoveError:
 				Toast.makeText(ViewImageActivity.this,
 						msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;
-			case 2112:
+			case Common.ektoHttpLikeCommentSuccess:
 				// comment posted
 				setting_comment_edit.setText("");
 				setting_dialog_comment.setVisibility(View.GONE);
@@ -461,7 +461,7 @@ public class ViewImageActivity extends FinalActivity implements
 				Toast.makeText(ViewImageActivity.this, "评论成功",
 						Toast.LENGTH_LONG).show();
 				break;
-			case 2113:
+			case Common.ektoHttpLikeCommentError:
 				Toast.makeText(ViewImageActivity.this,
 						"评论失败", Toast.LENGTH_LONG).show();
 				break;

@@ -109,26 +109,26 @@ public class LoginActivity extends FinalActivity {
 			super.handleMessage(msg);
 			mProgressDialog.dismiss();
 			switch (msg.what) {
-			case 2000:
+			case Common.ektoHttpRequestSuccess:
 				Log.i("HDD", "登录成功");
 				gotoHome();
 				break;
-			case 2001:
+			case Common.ektoHttpRequestError:
 				// 登录失败
 				Toast.makeText(LoginActivity.this, "登录失败，请稍候再试",
 						Toast.LENGTH_LONG).show();
 				break;
-			case 2002:
+			case Common.ektoHttpRequestErrorStatus:
 				// 登录错误
 				Toast.makeText(LoginActivity.this, "登录失败，请稍候再试",
 						Toast.LENGTH_LONG).show();
 				break;
-			case 2014:
+			case Common.ektoHttpRequestExternalError:
 				// 请求失败
 				Toast.makeText(LoginActivity.this, "请求失败", Toast.LENGTH_LONG)
 						.show();
 				break;
-			case 2013:
+			case Common.ektoHttpRequestExternalSuccess:
 				// 第三方登陆成功
 				Log.i("HDD", "第三方登录成功");
 				gotoHome();
@@ -383,7 +383,7 @@ public class LoginActivity extends FinalActivity {
 					myAsynUserLoader.externalLogin(user);
 
 				} else {
-					mHandler.sendEmptyMessage(2014);
+					mHandler.sendEmptyMessage(Common.ektoHttpRequestExternalError);
 				}
 			}
 
@@ -392,45 +392,45 @@ public class LoginActivity extends FinalActivity {
 		@Override
 		public void onNetworkUnavailableException(
 				NetworkUnavailableException e, Object state) {
-			mHandler.sendEmptyMessage(2014);
+			mHandler.sendEmptyMessage(Common.ektoHttpRequestExternalError);
 		}
 
 		@Override
 		public void onMalformedURLException(MalformedURLException e,
 				Object state) {
-			mHandler.sendEmptyMessage(2014);
+			mHandler.sendEmptyMessage(Common.ektoHttpRequestExternalError);
 		}
 
 		@Override
 		public void onJSONException(JSONException e, Object state) {
-			mHandler.sendEmptyMessage(2014);
+			mHandler.sendEmptyMessage(Common.ektoHttpRequestExternalError);
 		}
 
 		@Override
 		public void onIOException(IOException e, Object state) {
-			mHandler.sendEmptyMessage(2014);
+			mHandler.sendEmptyMessage(Common.ektoHttpRequestExternalError);
 		}
 
 		@Override
 		public void onConnectTimeoutException(ConnectTimeoutException e,
 				Object state) {
-			mHandler.sendEmptyMessage(2014);
+			mHandler.sendEmptyMessage(Common.ektoHttpRequestExternalError);
 		}
 
 		@Override
 		public void onSocketTimeoutException(SocketTimeoutException e,
 				Object state) {
-			mHandler.sendEmptyMessage(2014);
+			mHandler.sendEmptyMessage(Common.ektoHttpRequestExternalError);
 		}
 
 		@Override
 		public void onHttpStatusException(HttpStatusException e, Object state) {
-			mHandler.sendEmptyMessage(2014);
+			mHandler.sendEmptyMessage(Common.ektoHttpRequestExternalError);
 		}
 
 		@Override
 		public void onUnknowException(Exception e, Object state) {
-			mHandler.sendEmptyMessage(2014);
+			mHandler.sendEmptyMessage(Common.ektoHttpRequestExternalError);
 		}
 
 	}

@@ -447,19 +447,19 @@ public class RegisterActivity extends FinalActivity {
 	public void getByAlbum() {
 		Intent intent = new Intent(Intent.ACTION_PICK, null);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-		startActivityForResult(intent, 10000);
+		startActivityForResult(intent, Common.IMAGE_RESULT_CODE_XIANGCe);
 	}
 
 	public void getByCamera() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); // 调用照相程序
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
-		startActivityForResult(intent, 10001);
+		startActivityForResult(intent, Common.IMAGE_RESULT_CODE_CAMERA);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 10005:// 图片裁剪
+		case Common.IMAGE_RESULT_CODE_PHOTOZOOM:// 图片裁剪
 			if (data != null) {
 				// 裁剪图片呈现
 				bmportrait = FileUtils.toRoundBitmap(FileUtils.getSDCardImg(filePath));
@@ -468,7 +468,7 @@ public class RegisterActivity extends FinalActivity {
 				Toast.makeText(this, "sorry", Toast.LENGTH_LONG).show();
 			}
 			break;
-		case 10000:// 相册载入
+		case Common.IMAGE_RESULT_CODE_XIANGCe:// 相册载入
 			if (data == null) {
 				Toast.makeText(this, "载入出错，请重新选择图片", Toast.LENGTH_LONG).show();
 			} else {
@@ -487,7 +487,7 @@ public class RegisterActivity extends FinalActivity {
 				FileUtils.startPhotoZoom(RegisterActivity.this, originalUri, 2, 200, 200, Uri.fromFile(fileOutPutImg));
 			}
 			break;
-		case 10001:// 拍照载入
+		case Common.IMAGE_RESULT_CODE_CAMERA:// 拍照载入
 			if (resultCode != RESULT_OK) {
 				break;
 			}
@@ -519,14 +519,14 @@ public class RegisterActivity extends FinalActivity {
 				mProgressDialog.dismiss();
 			}
 			switch (msg.what) {
-			case 2015:// 验证码获取成功
+			case Common.ektoHttpRequestCodeSuccess:// 验证码获取成功
 				strPhoneCode = (String) msg.obj;
 				Toast.makeText(RegisterActivity.this, "获取验证码成功", Toast.LENGTH_LONG).show();
 				break;
-			case 2016:// 验证码获取异常
+			case Common.ektoHttpRequestCodeError:// 验证码获取异常
 				Toast.makeText(RegisterActivity.this, "获取验证码异常", Toast.LENGTH_LONG).show();
 				break;
-			case 2000:// 注册成功
+			case Common.ektoHttpRequestSuccess:// 注册成功
 				Intent intent = new Intent();
 				intent.setClass(RegisterActivity.this, TabFrameActivity.class);
 				startActivity(intent);
@@ -534,19 +534,19 @@ public class RegisterActivity extends FinalActivity {
 				parent.getLocalActivityManager().removeAllActivities();
 				parent.finish();
 				break;
-			case 2001:// 注册失败
+			case Common.ektoHttpRequestError:// 注册失败
 				Toast.makeText(RegisterActivity.this, "注册失败，请稍候再试", Toast.LENGTH_LONG).show();
 				break;
-			case 2012:// 用户已存在
+			case Common.ektoHttpRequestErrorExist:// 用户已存在
 				Toast.makeText(RegisterActivity.this, "注册失败，此用户已存在", Toast.LENGTH_LONG).show();
 				break;
-			case 2114:// 年级列表
+			case Common.ektoHttpDataGradeSuccess:// 年级列表
 				myGradeList = (ArrayList<Grade>) msg.obj;
 				break;
-			case 2118:// 专业列表
+			case Common.ektoHttpDataProfessionalSuccess:// 专业列表
 				myProfessionalList = (ArrayList<Professional>) msg.obj;
 				break;
-			case 2120:// 目标列表
+			case Common.ektoHttpDataTargetSuccess:// 目标列表
 				myTargetList = (ArrayList<Target>) msg.obj;
 				break;
 			default:

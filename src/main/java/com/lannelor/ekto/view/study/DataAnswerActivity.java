@@ -26,6 +26,7 @@ import com.lannelor.ekto.bean.Answer;
 import com.lannelor.ekto.bean.ErrorData;
 import com.lannelor.ekto.bean.ErrorList;
 import com.lannelor.ekto.bean.News;
+import com.lannelor.ekto.util.Common;
 import com.lannelor.ekto.view.TabFrameActivity;
 import com.lannelor.ekto.view.adapter.MyViewPagerAdapter;
 
@@ -273,7 +274,7 @@ public class DataAnswerActivity extends FinalActivity {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 2000:
+			case Common.ektoHttpRequestSuccess:
 				// Code 2000 carries the fetched list. Codes 2001, 2003 and 2004 only hide the
 				// loading overlay.
 				ArrayList<Answer> newanswerList = (ArrayList<Answer>) msg.obj;
@@ -352,13 +353,13 @@ public class DataAnswerActivity extends FinalActivity {
 					answerList = newanswerList;
 				}
 				break;
-			case 2001:
+			case Common.ektoHttpRequestError:
 				progress_loading_layout.setVisibility(View.GONE);
 				break;
-			case 2003:
+			case Common.ektoHttpRequestWarning:
 				progress_loading_layout.setVisibility(View.GONE);
 				break;
-			case 2004:
+			case Common.ektoHttpRequestNoData:
 				progress_loading_layout.setVisibility(View.GONE);
 				break;
 			}

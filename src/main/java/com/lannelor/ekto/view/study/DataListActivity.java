@@ -24,6 +24,7 @@ import com.lannelor.ekto.asyn.AsynStudyLoader;
 import com.lannelor.ekto.bean.News;
 import com.lannelor.ekto.bean.Types;
 import com.lannelor.ekto.ui.XListView;
+import com.lannelor.ekto.util.Common;
 import com.lannelor.ekto.view.TabFrameActivity;
 import com.lannelor.ekto.view.adapter.DataListBaseAdapter;
 import com.lannelor.ekto.view.adapter.TypesPopAdapter;
@@ -78,7 +79,7 @@ public class DataListActivity extends FinalActivity implements XListView.IXListV
 			// Every code other than 2000 is treated as a failure. 2001, 2003 and 2004 are handled
 			// the same way.
 			switch (msg.what) {
-			case 2000:
+			case Common.ektoHttpRequestSuccess:
 				ArrayList<News> newlstNewsData = (ArrayList<News>)msg.obj;
 				// Append only when a later page arrives on top of a non-empty list. An empty later
 				// page adds nothing, but onLoad still stops the footer spinner.
@@ -108,7 +109,7 @@ public class DataListActivity extends FinalActivity implements XListView.IXListV
 				}
 				onLoad();
 				break;
-			case 2001:
+			case Common.ektoHttpRequestError:
 				// A failed first page shows the error and, if nothing is loaded, the no-data view.
 				// A failed later page stops the spinners, keeps the rows already shown and steps the
 				// page back, so the next pull-up asks for it again.
@@ -121,7 +122,7 @@ public class DataListActivity extends FinalActivity implements XListView.IXListV
 					onLoad();
 				}
 				break;
-			case 2003:
+			case Common.ektoHttpRequestWarning:
 				if (listPager == 0) {
 					onError();
 					Toast.makeText(DataListActivity.this, msg.obj.toString(), 1).show();
@@ -130,7 +131,7 @@ public class DataListActivity extends FinalActivity implements XListView.IXListV
 					onLoad();
 				}
 				break;
-			case 2004:
+			case Common.ektoHttpRequestNoData:
 				if (listPager == 0) {
 					onError();
 					Toast.makeText(DataListActivity.this, msg.obj.toString(), 1).show();

@@ -371,17 +371,17 @@ public class UpdateDataActivity extends FinalActivity {
 			switch (msg.what) {
 			// On success, listeners for "updateUserData" are notified before the screen closes.
 			// The toast still shows after finish().
-			case 2000:
+			case Common.ektoHttpRequestSuccess:
 				Intent smItent = new Intent("updateUserData");
 				sendBroadcast(smItent); // 发送广播
 				finish();
 				Toast.makeText(UpdateDataActivity.this, "保存成功", Toast.LENGTH_LONG).show();
 				break;
-			case 2001:
+			case Common.ektoHttpRequestError:
 				Toast.makeText(UpdateDataActivity.this, "保存失败，请稍候再试", Toast.LENGTH_LONG).show();
 				break;
 			// This code means the user already exists.
-			case 2012:
+			case Common.ektoHttpRequestErrorExist:
 				Toast.makeText(UpdateDataActivity.this, "此用户已存在", Toast.LENGTH_LONG).show();
 				break;
 
@@ -521,14 +521,14 @@ public class UpdateDataActivity extends FinalActivity {
 		Intent intent = new Intent(Intent.ACTION_PICK, null);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		// Results arrive in onActivityResult under 10000 for the album and 10001 for the camera.
-		startActivityForResult(intent, 10000);
+		startActivityForResult(intent, Common.IMAGE_RESULT_CODE_XIANGCe);
 	}
 
 	public void getByCamera() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// The camera writes the full image straight to filePath.
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
-		startActivityForResult(intent, 10001);
+		startActivityForResult(intent, Common.IMAGE_RESULT_CODE_CAMERA);
 	}
 
 	@Override
@@ -536,7 +536,7 @@ public class UpdateDataActivity extends FinalActivity {
 		// The request code and the presence of data or the file decide what happens; resultCode
 		// is read only for the camera, which gives no data.
 		switch (requestCode) {
-		case 10000:
+		case Common.IMAGE_RESULT_CODE_XIANGCe:
 			if (data != null) {
 				fileOutPutImg = new File(filePath);
 				// The crop output target is created first if missing. If creation fails, the
@@ -555,7 +555,7 @@ public class UpdateDataActivity extends FinalActivity {
 				Toast.makeText(this, "载入出错，请重新选择图片", Toast.LENGTH_LONG).show();
 			}
 			break;
-		case 10001:
+		case Common.IMAGE_RESULT_CODE_CAMERA:
 			if (resultCode != RESULT_OK) {
 				break;
 			}
@@ -573,7 +573,7 @@ public class UpdateDataActivity extends FinalActivity {
 			FileUtils.startPhotoZoom(this, Uri.fromFile(file), 2, 200, 200, Uri.fromFile(file));
 			break;
 		// The picture is read back from filePath; data only decides whether this happens.
-		case 10005:
+		case Common.IMAGE_RESULT_CODE_PHOTOZOOM:
 			if (data != null) {
 				// 根据地址去加载图片
 				bmportrait = FileUtils.getSDCardImg(filePath);
