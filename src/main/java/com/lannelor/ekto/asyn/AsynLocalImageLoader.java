@@ -36,7 +36,7 @@ public class AsynLocalImageLoader {
 	public AsynLocalImageLoader() {
 		super();
 		this.handler = new Handler();
-		mPicLoadMode = 1;
+		mPicLoadMode = SMALL_PIC_LOAD;
 	}
 
 	// 刷新图片
@@ -164,9 +164,9 @@ public class AsynLocalImageLoader {
 	}
 
 	private Bitmap getLocalPicBitmap(String path) {
-		if (mPicLoadMode == 1) {
+		if (mPicLoadMode == SMALL_PIC_LOAD) {
 			return FileUtils.getNativeImage(path);
-		} else if (mPicLoadMode == 2) {
+		} else if (mPicLoadMode == BIG_PIC_LOAD) {
 			return FileUtils.getNativeImageForAppointSize(path);
 		}
 		return null;

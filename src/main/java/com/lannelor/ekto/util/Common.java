@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -287,32 +288,32 @@ public class Common {
 	public final static String QQ_APP_KEY = "YOUR_QQ_APP_KEY";
 
 	public static String getID(Context ctx,String key,boolean out){
-		return ctx.getSharedPreferences(PREFS_NAME, 0).getString(key, "");
+		return ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(key, "");
 	}
 	
 	public static String get(Context context, String key) {
 		String sId = getID(context,COMMON_USER_ID,false);
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String name = settings.getString(sId+key,"");
 		return name;
 	}
 	
 	public static String getParam(Context context, String key) {
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String name = settings.getString(key, "");
 		return name;
 	}
 	
 	public static void removePreference(Context ctx,String key) {
 		String sId = getID(ctx,COMMON_USER_ID,false);
-		SharedPreferences preferences = ctx.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences preferences = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.remove(sId+key);
 		editor.commit();
 	}
 	
 	public static void removePreferenceNoId(Context ctx,String key) {
-		SharedPreferences preferences = ctx.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences preferences = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.remove(key);
 		editor.commit();
@@ -320,14 +321,14 @@ public class Common {
 	
 	public static void setParam(Context context,String key, String value) {
 		String sId = getID(context,COMMON_USER_ID,false);
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(sId+key, value);
 		editor.commit();
 	}
 	
 	public static void setUserParam(Context context,String key, String value) {
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(key, value);
 		editor.commit();
@@ -464,7 +465,7 @@ public class Common {
 			DefaultHttpClient client = new DefaultHttpClient();
 			HttpResponse response = client.execute(request);
 			int rcode = response.getStatusLine().getStatusCode();
-			if (rcode == 200) {
+			if (rcode == HttpStatus.SC_OK) {
 				InputStream is = response.getEntity().getContent();
 
 				BufferedReader reader = new BufferedReader(new InputStreamReader(is));

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
@@ -53,7 +54,7 @@ public class QHttpClient {
 		try {
 			HttpResponse response = client.execute(request);
 			int code = response.getStatusLine().getStatusCode();
-			if (code != 200) {
+			if (code != HttpStatus.SC_OK) {
 				throw new IOException("HTTP " + code);
 			}
 			return EntityUtils.toString(response.getEntity(), "UTF-8");

@@ -52,7 +52,7 @@ public class ReplaceAllFace {
                         in.close();
                         bit = Bitmap.createScaledBitmap(bit, 20, 20, true);
                         ImageSpan img = new ImageSpan(context, bit);
-                        s.setSpan(img,start,end+1,33);
+                        s.setSpan(img,start,end+1,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -64,7 +64,7 @@ public class ReplaceAllFace {
                     in.close();
                     bit = Bitmap.createScaledBitmap(bit, 20, 20, true);
                     ImageSpan img = new ImageSpan(context, bit);
-                    s.setSpan(img,start,end+1,33);
+                    s.setSpan(img,start,end+1,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

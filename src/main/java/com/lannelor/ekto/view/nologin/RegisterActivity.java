@@ -484,7 +484,7 @@ public class RegisterActivity extends FinalActivity {
 						return;
 					}
 				}
-				FileUtils.startPhotoZoom(RegisterActivity.this, originalUri, 2, 200, 200, Uri.fromFile(fileOutPutImg));
+				FileUtils.startPhotoZoom(RegisterActivity.this, originalUri, Common.IMAGE_RESULT_CODE_ZOOM_Proportion_1_Y, Common.IMAGE_RESULT_CODE_PHOTOZOOM_X, Common.IMAGE_RESULT_CODE_PHOTOZOOM_Y, Uri.fromFile(fileOutPutImg));
 			}
 			break;
 		case Common.IMAGE_RESULT_CODE_CAMERA:// 拍照载入
@@ -501,7 +501,7 @@ public class RegisterActivity extends FinalActivity {
 					return;
 				}
 			}
-			FileUtils.startPhotoZoom(RegisterActivity.this, Uri.fromFile(fileOutPut), 2, 200, 200, Uri.fromFile(fileOutPut));
+			FileUtils.startPhotoZoom(RegisterActivity.this, Uri.fromFile(fileOutPut), Common.IMAGE_RESULT_CODE_ZOOM_Proportion_1_Y, Common.IMAGE_RESULT_CODE_PHOTOZOOM_X, Common.IMAGE_RESULT_CODE_PHOTOZOOM_Y, Uri.fromFile(fileOutPut));
 			break;
 		default:
 			break;

@@ -115,8 +115,7 @@ public class DataListActivity extends FinalActivity implements XListView.IXListV
 				// page back, so the next pull-up asks for it again.
 				if (listPager == 0) {
 					onError();
-					// A duration of 1 is Toast.LENGTH_LONG.
-					Toast.makeText(DataListActivity.this, msg.obj.toString(), 1).show();
+					Toast.makeText(DataListActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				} else {
 					listPager--;
 					onLoad();
@@ -125,7 +124,7 @@ public class DataListActivity extends FinalActivity implements XListView.IXListV
 			case Common.ektoHttpRequestWarning:
 				if (listPager == 0) {
 					onError();
-					Toast.makeText(DataListActivity.this, msg.obj.toString(), 1).show();
+					Toast.makeText(DataListActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				} else {
 					listPager--;
 					onLoad();
@@ -134,7 +133,7 @@ public class DataListActivity extends FinalActivity implements XListView.IXListV
 			case Common.ektoHttpRequestNoData:
 				if (listPager == 0) {
 					onError();
-					Toast.makeText(DataListActivity.this, msg.obj.toString(), 1).show();
+					Toast.makeText(DataListActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				} else {
 					listPager--;
 					onLoad();
@@ -194,8 +193,7 @@ public class DataListActivity extends FinalActivity implements XListView.IXListV
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean resultbool;
-		// 4 is KeyEvent.KEYCODE_BACK.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			DataListActivity.this.finish();
 			resultbool = true;
 		} else {

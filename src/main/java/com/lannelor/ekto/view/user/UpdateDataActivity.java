@@ -550,7 +550,7 @@ public class UpdateDataActivity extends FinalActivity {
 						return;
 					}
 				}
-				FileUtils.startPhotoZoom(this, data.getData(), 2, 200, 200, Uri.fromFile(fileOutPutImg));
+				FileUtils.startPhotoZoom(this, data.getData(), Common.IMAGE_RESULT_CODE_ZOOM_Proportion_1_Y, Common.IMAGE_RESULT_CODE_PHOTOZOOM_X, Common.IMAGE_RESULT_CODE_PHOTOZOOM_Y, Uri.fromFile(fileOutPutImg));
 			} else {
 				Toast.makeText(this, "载入出错，请重新选择图片", Toast.LENGTH_LONG).show();
 			}
@@ -570,7 +570,7 @@ public class UpdateDataActivity extends FinalActivity {
 				}
 			}
 			// The camera image is cropped in place, with input and output at the same file.
-			FileUtils.startPhotoZoom(this, Uri.fromFile(file), 2, 200, 200, Uri.fromFile(file));
+			FileUtils.startPhotoZoom(this, Uri.fromFile(file), Common.IMAGE_RESULT_CODE_ZOOM_Proportion_1_Y, Common.IMAGE_RESULT_CODE_PHOTOZOOM_X, Common.IMAGE_RESULT_CODE_PHOTOZOOM_Y, Uri.fromFile(file));
 			break;
 		// The picture is read back from filePath; data only decides whether this happens.
 		case Common.IMAGE_RESULT_CODE_PHOTOZOOM:
