@@ -142,16 +142,16 @@ public class ReplaceAllFace {
 	}
 
 	public static int GetStringLength(String strHtmlStr) {
-		char[] q = strHtmlStr.toCharArray();
-		int t = 0;
-		for (int i = 0; i < q.length; i++) {
-			if (q[i] >='\u4E00' && q[i] <= '\u9FA5') {
-				t = t + 2;
+		char[] chars = strHtmlStr.toCharArray();
+		int length = 0;
+		for (int i = 0; i < chars.length; i++) {
+			if (chars[i] >='\u4E00' && chars[i] <= '\u9FA5') {
+				length = length + 2;
 			} else {
-				t++;
+				length++;
 			}
 		}
-		return t;
+		return length;
 	}
     
     /** 
@@ -164,11 +164,11 @@ public class ReplaceAllFace {
 	public static String deleteFaceString(String strParames){
 		String strReturn = strParames;
 		if(strParames.length() >= 7){
-			String strSix = strParames.substring(strParames.length()-7,strParames.length());
-			String strSeven = strParames.substring(strParames.length()-1,strParames.length());
-			if (strSix.indexOf("[\\f") > -1 && "]".equals(strSeven)) {
+			String strLastSeven = strParames.substring(strParames.length()-7,strParames.length());
+			String strLastOne = strParames.substring(strParames.length()-1,strParames.length());
+			if (strLastSeven.indexOf("[\\f") > -1 && "]".equals(strLastOne)) {
 				strReturn = strParames.substring(0,strParames.length()-7);
-			}else if (strSix.indexOf("[\\a") > -1 && "]".equals(strSeven)) {
+			}else if (strLastSeven.indexOf("[\\a") > -1 && "]".equals(strLastOne)) {
 				strReturn = strParames.substring(0,strParames.length()-7);
 			}else{
 				strReturn =  strParames.substring(0,strParames.length()-1);

@@ -279,8 +279,8 @@ public class TabFrameActivity extends TabActivity implements IWeiboHandler.Respo
 			// 设置tab按钮图像
 			tab_ico.setImageDrawable(getResources().getDrawable(intImg));
 			
-			TabHost.TabSpec localTabSpec = myTabHost.newTabSpec(title).setIndicator(view).setContent(intent);
-			myTabHost.addTab(localTabSpec);
+			TabHost.TabSpec tabSpec = myTabHost.newTabSpec(title).setIndicator(view).setContent(intent);
+			myTabHost.addTab(tabSpec);
 			
 		} catch (Exception e) {
 			e.printStackTrace();System.gc();

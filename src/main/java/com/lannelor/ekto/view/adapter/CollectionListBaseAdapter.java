@@ -65,15 +65,15 @@ public class CollectionListBaseAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		Collection news = listCollection.get(position);
-		holder.item_data_lv_text_title.setText(news.getNewstitle());
+		Collection collection = listCollection.get(position);
+		holder.item_data_lv_text_title.setText(collection.getNewstitle());
 		// Joins both type names with one space, e.g. "A" and "B" give "A B".
-		holder.item_data_lv_text_tag.setText(news.getTypename1() + " " + news.getTypename2());
+		holder.item_data_lv_text_tag.setText(collection.getTypename1() + " " + collection.getTypename2());
 		// Reset before the check, since a recycled row may still show the mark from its previous
 		// item.
 		holder.item_data_lv_img_mark.setVisibility(View.GONE);
 		// Only the exact string "1" shows the mark.
-		if (news.getTopstatus().equals("1")) {
+		if (collection.getTopstatus().equals("1")) {
 			holder.item_data_lv_img_mark.setVisibility(View.VISIBLE);
 		}
 

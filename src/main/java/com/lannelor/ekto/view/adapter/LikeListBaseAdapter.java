@@ -174,16 +174,16 @@ public class LikeListBaseAdapter extends BaseAdapter
         
         // Cell side, e.g. screenWidth 720 gives (720-90)/2 = 315. Each of the two columns is
         // square.
-        int intScreenWidt=(TabFrameActivity.screenWidth-90)/2;
-        LinearLayout.LayoutParams lpLayout = new LinearLayout.LayoutParams(intScreenWidt, intScreenWidt);
+        int intCellWidth=(TabFrameActivity.screenWidth-90)/2;
+        LinearLayout.LayoutParams lpLayout = new LinearLayout.LayoutParams(intCellWidth, intCellWidth);
         //计算图片高度
-        int intScreenHeight=intScreenWidt/5*4;
-        RelativeLayout.LayoutParams lpPhoto = new RelativeLayout.LayoutParams(intScreenWidt, intScreenHeight);
+        int intPhotoHeight=intCellWidth/5*4;
+        RelativeLayout.LayoutParams lpPhoto = new RelativeLayout.LayoutParams(intCellWidth, intPhotoHeight);
         // Separate params objects are needed because addRule mutates them: the left strip is
         // anchored below the left image and the right strip below the right image. The strip
         // height is the remainder, e.g. 315-252 = 63.
-        RelativeLayout.LayoutParams lpBottom_left = new RelativeLayout.LayoutParams(intScreenWidt, intScreenWidt-intScreenHeight);
-        RelativeLayout.LayoutParams lpBottom_right = new RelativeLayout.LayoutParams(intScreenWidt, intScreenWidt-intScreenHeight);
+        RelativeLayout.LayoutParams lpBottom_left = new RelativeLayout.LayoutParams(intCellWidth, intCellWidth-intPhotoHeight);
+        RelativeLayout.LayoutParams lpBottom_right = new RelativeLayout.LayoutParams(intCellWidth, intCellWidth-intPhotoHeight);
         
         if(mPhotoLoader==null){
 			mPhotoLoader=new PhotoLoader();

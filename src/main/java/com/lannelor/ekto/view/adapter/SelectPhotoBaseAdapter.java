@@ -117,15 +117,15 @@ public class SelectPhotoBaseAdapter extends BaseAdapter implements View.OnClickL
 	 * @param selectedphotoPath
 	 */
 	private boolean isSelectPhotoList(String selectedphotoPath) {
-		boolean ff=false;
+		boolean found=false;
 		//遍历所有图片进行判断是否选中的
 		for(int i=0;i<selectPhotoList.size();i++){
 			if(selectPhotoList.get(i).equals(selectedphotoPath)){
-				ff=true;
-				return ff;
+				found=true;
+				return found;
 			}
 		}
-		return ff;
+		return found;
 	}
 	/**
 	 * 下面为自定义ToggleButton的点击事件

@@ -146,15 +146,15 @@ public class ViewImageActivity extends FinalActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean handler = true;
+		boolean handled = true;
 		// 返回键
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back always finishes this screen and reports the key as handled.
 			finish();
 		} else {
-			handler = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return handler;
+		return handled;
 	}
 
 	// 退出

@@ -186,9 +186,9 @@ public class UpdateDataActivity extends FinalActivity {
 		itemsName[0] = " 取消  ";
 
 		for (int i = 0; i < gradeList.size(); i++) {
-			Grade gradeid = gradeList.get(i);
-			itemsId[i + 1] = gradeid.getGradeid();
-			itemsName[i + 1] = gradeid.getGradename();
+			Grade grade = gradeList.get(i);
+			itemsId[i + 1] = grade.getGradeid();
+			itemsName[i + 1] = grade.getGradename();
 		}
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -226,9 +226,9 @@ public class UpdateDataActivity extends FinalActivity {
 		itemsName[0] = " 取消  ";
 
 		for (int i = 0; i < professionalList.size(); i++) {
-			Professional professionalid = professionalList.get(i);
-			itemsId[i + 1] = professionalid.getProfessionalid();
-			itemsName[i + 1] = professionalid.getProfessionalname();
+			Professional professional = professionalList.get(i);
+			itemsId[i + 1] = professional.getProfessionalid();
+			itemsName[i + 1] = professional.getProfessionalname();
 		}
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -261,9 +261,9 @@ public class UpdateDataActivity extends FinalActivity {
 		itemsName[0] = " 取消  ";
 
 		for (int i = 0; i < targetList.size(); i++) {
-			Target targetid = targetList.get(i);
-			itemsId[i + 1] = targetid.getTargetid();
-			itemsName[i + 1] = targetid.getTargetname();
+			Target target = targetList.get(i);
+			itemsId[i + 1] = target.getTargetid();
+			itemsName[i + 1] = target.getTargetname();
 		}
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
