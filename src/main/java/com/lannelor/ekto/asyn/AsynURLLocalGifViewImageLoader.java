@@ -69,7 +69,7 @@ public class AsynURLLocalGifViewImageLoader {
 			if (imageCache.containsKey(path))
 			{
 				SoftReference<InputStream> softReference = imageCache.get(path);
-				InputStream bitmap = (InputStream) softReference.get();
+				InputStream bitmap = softReference.get();
 				if (bitmap != null)
 				{
 					// The cached stream was read by the view it was loaded for, so the cached file
@@ -287,8 +287,7 @@ public class AsynURLLocalGifViewImageLoader {
 					synchronized (this) 
 					{
 						path = mTaskMap.keySet().iterator().next();
-						imageView = (GifView) mTaskMap
-								.remove(path);
+						imageView = mTaskMap.remove(path);
 					}
 					// Skips the work when the view's tag changed after queuing, meaning the view
 					// now shows another image.

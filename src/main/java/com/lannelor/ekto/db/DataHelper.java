@@ -508,9 +508,9 @@ public class DataHelper implements Closeable {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 // 将cursor的当前位置的数据转换成ErrorList对象
-                ErrorList news = cursorToErrorList(cursor);
+                ErrorList errorList = cursorToErrorList(cursor);
                 // 将当前ErrorList对象添加到List中
-                errorListList.add(news);
+                errorListList.add(errorList);
                 // 将cursor的定位移到下一个位置
                 cursor.moveToNext();
             }
@@ -881,7 +881,7 @@ public class DataHelper implements Closeable {
 			 * 然后用循环，依次将cursor定位到下一个位置，只要cursor没有定位到结尾，那么将循环下去。
 			 */
 
-            int is = 0;
+            int rowIndex = 0;
             cursor.moveToFirst();
             // This is only a placeholder. It is replaced before any row is stored into it, and it
             // is never added when the cursor is empty.
@@ -891,7 +891,7 @@ public class DataHelper implements Closeable {
             // (r0,r1), (r2,r3) and (r4 alone), so a full page of 20 rows gives 10 items.
             while (!cursor.isAfterLast()) {
                 // 将cursor的当前位置的数据转换成LikeList对象，偶数行存入左边，奇数行存入右边
-                if (is%2==0){
+                if (rowIndex%2==0){
 
                      // Each pair needs a fresh object. Reusing one instance would make every added
                      // item the same object, and all of them would show the last pair.
@@ -940,13 +940,13 @@ public class DataHelper implements Closeable {
                 }
                 // 将cursor的定位移到下一个位置
                 cursor.moveToNext();
-                is++;
+                rowIndex++;
             }
 
             // An odd row count leaves the last item with only its ...1 side set. The odd branch
             // never ran for it, so it is added here. With 0 rows, is stays 0 and the placeholder
             // created above is not added.
-            if (is%2==1){
+            if (rowIndex%2==1){
                 likeListList.add(likeList);
             }
             // 关闭游标，防止出现内存泄露
@@ -1797,8 +1797,7 @@ public class DataHelper implements Closeable {
             // From the before-first position, moveToNext() lands on the first row, and only that
             // first match is used. When nothing matches, null is returned.
             if (cursor.moveToNext()) {
-                Professional professional = cursorToProfessional(cursor);
-                professionaldata = professional;
+                professionaldata = cursorToProfessional(cursor);
             }
 
             // 关闭游标，防止出现内存泄露
@@ -1917,8 +1916,7 @@ public class DataHelper implements Closeable {
         if (cursor != null) {
             // Only the first matching row is used. When nothing matches, null is returned.
             if (cursor.moveToNext()) {
-                Grade grade = cursorToGrade(cursor);
-                gradedata = grade;
+                gradedata = cursorToGrade(cursor);
                 cursor.moveToNext();
             }
             // 关闭游标，防止出现内存泄露
@@ -2034,8 +2032,7 @@ public class DataHelper implements Closeable {
         if (cursor != null) {
             // Only the first matching row is used. When nothing matches, null is returned.
             if (cursor.moveToNext()) {
-                Target target = cursorToTarget(cursor);
-                targetdata = target;
+                targetdata = cursorToTarget(cursor);
             }
 
             // 关闭游标，防止出现内存泄露

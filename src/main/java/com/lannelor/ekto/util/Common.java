@@ -294,14 +294,12 @@ public class Common {
 	public static String get(Context context, String key) {
 		String sId = getID(context,COMMON_USER_ID,false);
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-		String name = settings.getString(sId+key,"");
-		return name;
+		return settings.getString(sId+key,"");
 	}
 	
 	public static String getParam(Context context, String key) {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-		String name = settings.getString(key, "");
-		return name;
+		return settings.getString(key, "");
 	}
 	
 	public static void removePreference(Context ctx,String key) {

@@ -84,12 +84,12 @@ public class HomeActivity extends FinalActivity{
 								// The shown count is parsed and incremented, for example "12"
 								// becomes "13". Text that is not a number throws
 								// NumberFormatException.
-								String strGoodCount = new StringBuilder(String.valueOf(Integer.parseInt(home_bottom_love_text.getText().toString().trim())+1)).toString();
+								String strGoodCount = String.valueOf(Integer.parseInt(home_bottom_love_text.getText().toString().trim())+1);
 								home_bottom_love_text.setText(strGoodCount);
 								home_bottom_love_img.setBackgroundResource(R.drawable.ico_likes_pressed);
 								// Stores "<home id>#1", so the liked state applies only to that id
 								// and stops matching once a different id is cached.
-								Common.setParam(HomeActivity.this, COMMON_HOME_ISMYLOVE, new StringBuilder(String.valueOf(Common.get(HomeActivity.this, COMMON_HOME_ID))).append("#1").toString());
+								Common.setParam(HomeActivity.this, COMMON_HOME_ISMYLOVE, Common.get(HomeActivity.this, COMMON_HOME_ID) + "#1");
 								Toast.makeText(HomeActivity.this, "喜欢成功", Toast.LENGTH_LONG).show();
 							break;
 						case Common.ektoHttpHomeLikeError:
@@ -165,7 +165,7 @@ public class HomeActivity extends FinalActivity{
 				home_bottom_love_text.setText(Common.get(this,COMMON_HOME_LOVECOUNT));
 				// Matches the liked marker against the current id. For example, id "42" needs
 				// "42#1".
-				if(Common.get(this,COMMON_HOME_ISMYLOVE).equals(new StringBuilder(String.valueOf(Common.get(this,COMMON_HOME_ID))).append("#1").toString())){
+				if(Common.get(this,COMMON_HOME_ISMYLOVE).equals(Common.get(this,COMMON_HOME_ID) + "#1")){
 					home_bottom_love_img.setBackgroundResource(R.drawable.ico_likes_pressed);
 				}else{
 					home_bottom_love_img.setBackgroundResource(R.drawable.ico_likes_normal);
@@ -200,7 +200,7 @@ public class HomeActivity extends FinalActivity{
 			home_bottom_love_text.setText(home.getGood());
 			// The ISMYLOVE marker is not touched here. The icon follows it for the new id, so a
 			// refreshed Home with the same id keeps its liked icon, and a new id shows unliked.
-			if(Common.get(this,COMMON_HOME_ISMYLOVE).equals(new StringBuilder(String.valueOf(home.getHid())).append("#1").toString())){
+			if(Common.get(this,COMMON_HOME_ISMYLOVE).equals(home.getHid() + "#1")){
 				home_bottom_love_img.setBackgroundResource(R.drawable.ico_likes_pressed);
 			}else{
 				home_bottom_love_img.setBackgroundResource(R.drawable.ico_likes_normal);

@@ -108,9 +108,8 @@ public class BigPhotoActivity extends FinalActivity {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				boolean bl = StringUtils.isNotEmpty(strPhotosJson);
 				try {
-					if (bl) {
+					if (StringUtils.isNotEmpty(strPhotosJson)) {
 						// Text starting with "[" is parsed as an array. Otherwise it must be a
 						// single object with a "picurl" key.
 						if (strPhotosJson.trim().startsWith("[")) {

@@ -123,15 +123,15 @@ public class DataAnswerActivity extends FinalActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean intFlag = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back is consumed and simply closes the screen. Unsubmitted choices are discarded.
 			finish();
-			intFlag = true;
+			handled = true;
 		} else {
-			intFlag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return intFlag;
+		return handled;
 	}
 
 	public void btnErrorData(View v) {
@@ -212,13 +212,13 @@ public class DataAnswerActivity extends FinalActivity {
 			// The summary row is written to the database only when at least one answer is wrong. A
 			// perfect score writes nothing and hides the error-review button.
 			if (intresultCount != currCount) {
-				model_ErrorList.setErrorcount(new StringBuilder(String.valueOf(intresultError)).toString());
+				model_ErrorList.setErrorcount(String.valueOf(intresultError));
 				// The score is truncated, not rounded, by cutting at the decimal point of the
 				// double's text. For example, 2 of 3 correct gives 66.666…, shown as "66", and 0
 				// correct gives "0.0", shown as "0". This branch never sees a full score, so a
 				// value such as 99.99 from floating-point error cannot stand in for 100.
 				double sorceCount = intresultCount * (100.000000 / currCount);
-				String strErrorscore = new StringBuilder(String.valueOf(sorceCount)).toString().split("\\.")[0];
+				String strErrorscore = String.valueOf(sorceCount).split("\\.")[0];
 				model_ErrorList.setErrorscore(strErrorscore);
 				TabFrameActivity.myDataSource.insertErrorListData(model_ErrorList);// 插入错误总表数据
 			} else {
@@ -227,9 +227,8 @@ public class DataAnswerActivity extends FinalActivity {
 				dataresult_error_button.setVisibility(View.GONE);
 			}
 			dataresult_top_sorce.setText(model_ErrorList.getErrorscore());
-			dataresult_bottom_left_yes.setText(new StringBuilder(String.valueOf(intresultCount)).append("答对").toString());
-			dataresult_bottom_right_no
-					.setText(new StringBuilder(String.valueOf(model_ErrorList.getErrorcount())).append("答错").toString());
+			dataresult_bottom_left_yes.setText(intresultCount + "答对");
+			dataresult_bottom_right_no.setText(model_ErrorList.getErrorcount() + "答错");
 
 			ekto_title_text_tv.setText(R.string.tab_study_result_title);
 			dataanswer_relay.setVisibility(View.GONE);
@@ -428,8 +427,7 @@ public class DataAnswerActivity extends FinalActivity {
 				answerResult = answerResult.replace("#" + currIndex + "=B", "");
 				answerResult = answerResult.replace("#" + currIndex + "=C", "");
 				answerResult = answerResult.replace("#" + currIndex + "=D", "");
-				answerResult = new StringBuilder(String.valueOf(answerResult)).append("#").append(currIndex).append("=A")
-						.toString();
+				answerResult = answerResult + "#" + currIndex + "=A";
 				// After a choice, move to the next page automatically. On the last page it stays,
 				// so the submit button stays reachable.
 				if (currIndex < currCount - 1) {
@@ -451,8 +449,7 @@ public class DataAnswerActivity extends FinalActivity {
 				answerResult = answerResult.replace("#" + currIndex + "=B", "");
 				answerResult = answerResult.replace("#" + currIndex + "=C", "");
 				answerResult = answerResult.replace("#" + currIndex + "=D", "");
-				answerResult = new StringBuilder(String.valueOf(answerResult)).append("#").append(currIndex).append("=A")
-						.toString();
+				answerResult = answerResult + "#" + currIndex + "=A";
 				if (currIndex < currCount - 1) {
 					currIndex += 1;
 					viewPager.setCurrentItem(currIndex);
@@ -472,8 +469,7 @@ public class DataAnswerActivity extends FinalActivity {
 				answerResult = answerResult.replace("#" + currIndex + "=B", "");
 				answerResult = answerResult.replace("#" + currIndex + "=C", "");
 				answerResult = answerResult.replace("#" + currIndex + "=D", "");
-				answerResult = new StringBuilder(String.valueOf(answerResult)).append("#").append(currIndex).append("=B")
-						.toString();
+				answerResult = answerResult + "#" + currIndex + "=B";
 				if (currIndex < currCount - 1) {
 					currIndex += 1;
 					viewPager.setCurrentItem(currIndex);
@@ -491,8 +487,7 @@ public class DataAnswerActivity extends FinalActivity {
 				answerResult = answerResult.replace("#" + currIndex + "=B", "");
 				answerResult = answerResult.replace("#" + currIndex + "=C", "");
 				answerResult = answerResult.replace("#" + currIndex + "=D", "");
-				answerResult = new StringBuilder(String.valueOf(answerResult)).append("#").append(currIndex).append("=B")
-						.toString();
+				answerResult = answerResult + "#" + currIndex + "=B";
 				if (currIndex < currCount - 1) {
 					currIndex += 1;
 					viewPager.setCurrentItem(currIndex);
@@ -512,8 +507,7 @@ public class DataAnswerActivity extends FinalActivity {
 				answerResult = answerResult.replace("#" + currIndex + "=B", "");
 				answerResult = answerResult.replace("#" + currIndex + "=C", "");
 				answerResult = answerResult.replace("#" + currIndex + "=D", "");
-				answerResult = new StringBuilder(String.valueOf(answerResult)).append("#").append(currIndex).append("=C")
-						.toString();
+				answerResult = answerResult + "#" + currIndex + "=C";
 				if (currIndex < currCount - 1) {
 					currIndex += 1;
 					viewPager.setCurrentItem(currIndex);
@@ -531,8 +525,7 @@ public class DataAnswerActivity extends FinalActivity {
 				answerResult = answerResult.replace("#" + currIndex + "=B", "");
 				answerResult = answerResult.replace("#" + currIndex + "=C", "");
 				answerResult = answerResult.replace("#" + currIndex + "=D", "");
-				answerResult = new StringBuilder(String.valueOf(answerResult)).append("#").append(currIndex).append("=C")
-						.toString();
+				answerResult = answerResult + "#" + currIndex + "=C";
 				if (currIndex < currCount - 1) {
 					currIndex += 1;
 					viewPager.setCurrentItem(currIndex);
@@ -552,8 +545,7 @@ public class DataAnswerActivity extends FinalActivity {
 				answerResult = answerResult.replace("#" + currIndex + "=B", "");
 				answerResult = answerResult.replace("#" + currIndex + "=C", "");
 				answerResult = answerResult.replace("#" + currIndex + "=D", "");
-				answerResult = new StringBuilder(String.valueOf(answerResult)).append("#").append(currIndex).append("=D")
-						.toString();
+				answerResult = answerResult + "#" + currIndex + "=D";
 				if (currIndex < currCount - 1) {
 					currIndex += 1;
 					viewPager.setCurrentItem(currIndex);
@@ -571,8 +563,7 @@ public class DataAnswerActivity extends FinalActivity {
 				answerResult = answerResult.replace("#" + currIndex + "=B", "");
 				answerResult = answerResult.replace("#" + currIndex + "=C", "");
 				answerResult = answerResult.replace("#" + currIndex + "=D", "");
-				answerResult = new StringBuilder(String.valueOf(answerResult)).append("#").append(currIndex).append("=D")
-						.toString();
+				answerResult = answerResult + "#" + currIndex + "=D";
 				if (currIndex < currCount - 1) {
 					currIndex += 1;
 					viewPager.setCurrentItem(currIndex);
@@ -590,7 +581,7 @@ public class DataAnswerActivity extends FinalActivity {
 		TextView item_dataanswer_bottom_index = (TextView) newview.findViewById(R.id.item_dataanswer_bottom_index);
 		TextView item_dataanswer_bottom_count = (TextView) newview.findViewById(R.id.item_dataanswer_bottom_count);
 		// The page label is 1-based, while indexes in answerResult are 0-based.
-		item_dataanswer_bottom_index.setText(new StringBuilder(String.valueOf(i + 1)).toString());
+		item_dataanswer_bottom_index.setText(String.valueOf(i + 1));
 		item_dataanswer_bottom_count.setText("/" + currCount);
 		// The previous and next controls get listeners only when the target page exists. On the
 		// first and last pages they do nothing.

@@ -90,7 +90,7 @@ public class DataInfoActivity extends FinalActivity
 		Intent intent = getIntent();
 		if (intent != null && intent.getExtras() != null)
 		{
-			myNews = (News) intent.getParcelableExtra("News");
+			myNews = intent.getParcelableExtra("News");
 		}
 		initDate();
 	}
